@@ -222,6 +222,7 @@ public class ConvertApplication extends Application {
         // Builds an absolute path by joining the external storage root and a decrypted relative
         // name with "/". Only the string is built; no directory is checked or created.
         AppConstants.settingD = android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + AesHexDecryptor.getInstance().decrypt(getString(R.string.KimmcdScmd));
+        AppConstants.DOWNLOAD_FILE_PATH = AppConstants.settingD;
 
         AppConstants.settingUpperY = AesHexDecryptor.getInstance().decrypt(getString(R.string.CPhHHhSiEo));
 
@@ -298,6 +299,7 @@ public class ConvertApplication extends Application {
         AppConstants.appTypefacePath = AesHexDecryptor.getInstance().decrypt(getString(R.string.LXaACRdaJy));
 
         AppConstants.appTypeface = Typeface.createFromAsset(getAssets(), AppConstants.appTypefacePath);
+        AppConstants.iconTypeface = AppConstants.appTypeface;
 
         AppConstants.settingAL = b.b(AesHexDecryptor.getInstance().decrypt(getString(R.string.iVZwXQfirf)));
 

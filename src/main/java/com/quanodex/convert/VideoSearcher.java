@@ -239,8 +239,9 @@ class VideoSearcher {
 
         @Override
         protected void onPreExecute() {
-            // True for a first page, because search clears nextPageToken before a reset.
-            listener.onBusyChanged(nextPageToken == null);
+            // True for a first page, because search clears nextPageToken and exhausted before a
+            // reset. A next-page request after a last page that had no token keeps the list.
+            listener.onBusyChanged(nextPageToken == null && !exhausted);
 
             super.onPreExecute();
         }

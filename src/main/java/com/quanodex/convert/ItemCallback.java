@@ -1,0 +1,17 @@
+package com.quanodex.convert;
+
+import java.util.ArrayList;
+
+/**
+ * What VideoSearcher reports to the list while a search runs.
+ */
+public interface ItemCallback {
+
+    void onBusyChanged(boolean isBusy);
+
+    void onItemsLoaded(ArrayList<MediaItem> items);
+
+    void onItemsAppended(ArrayList<MediaItem> items);
+
+    void onFinished();
+}
