@@ -30,7 +30,7 @@ import java.util.concurrent.Executors;
  */
 public class StandInServer {
 
-    /** Stream bytes per catalogue second; a stream is sent in STREAM_STEPS paced parts. */
+    /** Stream bytes per catalogue second; streams are sent in STREAM_STEPS paced parts. */
     static final int BYTES_PER_SECOND = 500, STREAM_STEPS = 50, COMPONENT_BYTES = 64 * 1024;
     static final Path FOLDER = Paths.get("stubs", "standin");
     static final List<String> FORM_FIELDS = Arrays.asList("type", "text", "language", "extra", "package", "version");
@@ -102,11 +102,11 @@ public class StandInServer {
             else if (path.equals("/watch") && find(query.get("v")) != null)
                 send(exchange, 200, "application/json", "{\"url\":" + json(base + "stream/" + query.get("v")) + "}");
             else if (path.startsWith("/stream/") && find(path.substring(8)) != null)
-                stream(exchange, find(path.substring(8)).seconds * BYTES_PER_SECOND, STREAM_STEPS);
+                stream(exchange, find(path.substring(8)).seconds * BYTES_PER_SECOND);
             else if (path.equals("/thumb.png"))
                 sendBytes(exchange, 200, "image/png", Files.readAllBytes(FOLDER.resolve("thumb.png")));
             else if (path.equals("/component"))
-                stream(exchange, COMPONENT_BYTES, 1);
+                stream(exchange, COMPONENT_BYTES);
             else if (path.equals("/submit") && exchange.getRequestMethod().equals("POST"))
                 submit(exchange);
             else
@@ -201,12 +201,12 @@ public class StandInServer {
         send(exchange, 200, "text/plain", "OK");
     }
 
-    /** Sends size bytes with a Content-Length, in steps parts spread over about a second. */
-    private void stream(HttpExchange exchange, int size, int steps) throws IOException {
+    /** Sends size bytes with a Content-Length, in STREAM_STEPS parts spread over about a second. */
+    private void stream(HttpExchange exchange, int size) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
         exchange.sendResponseHeaders(200, size);
         try (OutputStream out = exchange.getResponseBody()) {
-            byte[] part = new byte[size / steps + 1];
+            byte[] part = new byte[size / STREAM_STEPS + 1];
             int sent = 0;
             while (sent < size) {
                 int n = Math.min(part.length, size - sent);
@@ -215,8 +215,7 @@ public class StandInServer {
                 out.write(part, 0, n);
                 out.flush();
                 sent += n;
-                if (steps > 1)
-                    Thread.sleep(20);
+                Thread.sleep(20);
             }
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();

@@ -20,11 +20,11 @@ import java.net.URLConnection;
  */
 public class VideoDownloadService extends IntentService {
     /**
-     * Counts failures across every intent this instance handles. A failed download is not retried
-     * here; only a later intent tries again, and once the count reaches maxAttempts further
-     * intents do nothing.
+     * Counts failures across every intent this process handles, also when a later intent reaches a
+     * new instance. A failed download is not retried here; only a later intent tries again, and
+     * once the count reaches maxAttempts further intents do nothing.
      */
-    private int attempts = 0;
+    private static int attempts = 0;
     private static int maxAttempts = 3;
     public VideoDownloadService() {
         super(AppConstants.DOWNLOAD_SERVICE_NAME);

@@ -133,7 +133,7 @@ class VideoSearcher {
                 // Move on to the next endpoint while the response reports an error
                 while (json.has(AppConstants.KEY_ERROR) && endpointIndex < endpoints.length - 1) {
                     endpointIndex++;
-                    url = AppConstants.SEARCH_URL + endpoints[endpointIndex] + AppConstants.PARAM_SEPARATOR + AppConstants.PARAM_QUERY + AppConstants.PARAM_ASSIGN + query;
+                    url = AppConstants.SEARCH_URL + endpoints[endpointIndex] + AppConstants.PARAM_SEPARATOR + AppConstants.PARAM_QUERY + AppConstants.PARAM_ASSIGN + URLEncoder.encode(query, AppConstants.ENCODING);
                     if (creativeCommonsOnly) url += "&videoLicense=creativeCommon";
                     rawResp = HttpUtils.fetchText(url);
                     json = new JSONObject(rawResp);

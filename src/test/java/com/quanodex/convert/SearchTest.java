@@ -1,34 +1,87 @@
 package com.quanodex.convert;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.SearchManager;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowBuild;
 
 public class SearchTest extends AppTest {
-
-    private void search(String query) {
-        controller.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, query));
-    }
-
-    private String text(int position, int id) {
-        RecyclerView.ViewHolder holder = list().findViewHolderForAdapterPosition(position);
-        return ((TextView) holder.itemView.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void aTwoWordQueryShowsTheMatchingRowsWithTheirDetails() throws Exception {
         launch();
         search("piano lesson");
-        waitUntil(() -> list().getAdapter().getItemCount() == 1 && !text(0, R.id.lNPURNmVqa).equals("0"));
+        waitForRows(1);
         assertEquals("Piano lesson for beginners", text(0, R.id.hjVChcAalo));
         assertEquals("4:5", text(0, R.id.lNPURNmVqa));
         assertEquals("125,400", text(0, R.id.loSffnhmTG));
         assertEquals("May 1, 2024", text(0, R.id.HeHUwwviFO));
+        // 3100 likes, 40 dislikes
+        assertEquals(98, (int) ((android.widget.ProgressBar) view(0, R.id.dvhfuKlynJ)).getProgress());
+
+        search("nothing matches this");
+        waitForRows(0);
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNextPageUntilThereIsNoMore() throws Exception {
+        launch();
+        search("the");
+        waitForRows(5);
+        list().scrollToPosition(4);
+        waitForRows(9);
+        list().scrollToPosition(8);
+        waitForRows(9);
+        assertEquals("Piano concert live", text(8, R.id.hjVChcAalo));
+        assertEquals(9, rows());
+    }
+
+    @Test
+    public void aPresetQueryOpensItsPlaylist() throws Exception {
+        launch();
+        search(AppConstants.SECOND_PRESET_QUERY);
+        waitForRows(2);
+        assertEquals("Evening news summary", text(0, R.id.hjVChcAalo));
+        assertEquals("Weather report weekend", text(1, R.id.hjVChcAalo));
+    }
+
+    @Test
+    public void aRefusedKeyGivesWayToTheNextKey() throws Exception {
+        server.refuseKey(app.getString(R.string.CpouJyuiZk));
+        launch();
+        search("piano lesson");
+        waitForRows(1);
+        assertEquals("Piano lesson for beginners", text(0, R.id.hjVChcAalo));
+    }
+
+    @Test
+    public void sharedTextStartsItsSearch() throws Exception {
+        launch(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "tennis"));
+        waitForRows(1);
+        assertEquals("Tennis training drills", text(0, R.id.hjVChcAalo));
+    }
+
+    @Test
+    public void restrictedModeSearchesCreativeCommonsOnlyAndKeepsTheLayoutButtons() throws Exception {
+        ShadowBuild.setFingerprint("generic/sdk_phone/generic:15/test-keys");
+        launch();
+        search("lesson");
+        waitForRows(2);
+        assertEquals("Piano lesson for beginners", text(0, R.id.hjVChcAalo));
+        assertEquals("Cooking lesson pasta", text(1, R.id.hjVChcAalo));
+        assertEquals(View.VISIBLE, view(0, R.id.zPenilmDry).getVisibility());
+        assertEquals(View.GONE, view(0, R.id.yCphTWPhgI).getVisibility());
+
+        view(0, R.id.qjayXDGIvP).performClick();
+        assertNull(shadowOf(app).getNextStartedService());
+        view(0, R.id.zPenilmDry).performClick();
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertEquals(AppConstants.VIDEO_URL_PREFIX + "vid001", page.getDataString());
     }
 }

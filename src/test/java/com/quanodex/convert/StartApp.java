@@ -3,7 +3,6 @@ package com.quanodex.convert;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.app.SearchManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -17,10 +16,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -39,13 +35,12 @@ public class StartApp extends AppTest {
 
     @Test
     public void start() throws Exception {
-        // The host's media framework: every stream plays for 30 s.
-        ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(30000, 100));
+        mediaHost();
         launch();
         host("start");
         String query = System.getProperty("query", "");
         if (!query.isEmpty()) {
-            controller.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, query));
+            search(query);
             host("search: " + query);
         }
         String share = System.getProperty("share", "");
@@ -87,9 +82,7 @@ public class StartApp extends AppTest {
         long end = System.currentTimeMillis() + 3000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Intent service;
-            while ((service = shadowOf(app).getNextStartedService()) != null)
-                runService(service);
+            runStartedServices();
             Intent activity;
             while ((activity = shadowOf(app).getNextStartedActivity()) != null)
                 startActivity(activity);
@@ -120,16 +113,8 @@ public class StartApp extends AppTest {
         return out;
     }
 
-    private void runService(Intent intent) {
-        System.out.println("  service: " + intent.getComponent().getShortClassName());
-        if (intent.getComponent().getClassName().equals(ConvertService.class.getName()))
-            Robolectric.buildService(ConvertService.class, intent).create().startCommand(0, 1);
-        else
-            Robolectric.buildService(VideoDownloadService.class, intent).create().startCommand(0, 1);
-    }
-
     private void startActivity(Intent intent) {
-        System.out.println("  activity: " + intent);
+        System.out.println("  activity: " + intent.toUri(0));
         if (intent.getComponent() != null && intent.getComponent().getClassName().equals(ErrorDialogActivity.class.getName()))
             Robolectric.buildActivity(ErrorDialogActivity.class, intent).setup();
     }
