@@ -42,12 +42,19 @@ public class SearchTest extends AppTest {
     }
 
     @Test
-    public void aPresetQueryOpensItsPlaylist() throws Exception {
+    public void eachPresetQueryOpensItsPlaylist() throws Exception {
         launch();
-        search(AppConstants.SECOND_PRESET_QUERY);
-        waitForRows(2);
-        assertEquals("Evening news summary", text(0, R.id.hjVChcAalo));
-        assertEquals("Weather report weekend", text(1, R.id.hjVChcAalo));
+        String[][] presets = {
+                {AppConstants.FIRST_PRESET_QUERY, "Piano lesson for beginners"},
+                {AppConstants.SECOND_PRESET_QUERY, "Evening news summary"},
+                {AppConstants.THIRD_PRESET_QUERY, "Football highlights final"},
+                {AppConstants.FOURTH_PRESET_QUERY, "Puzzle game walkthrough"},
+                {AppConstants.FIFTH_PRESET_QUERY, "Classic movie trailer"}};
+        for (String[] preset : presets) {
+            search(preset[0]);
+            waitUntil(() -> rows() > 0 && text(0, R.id.hjVChcAalo).equals(preset[1]));
+        }
+        assertEquals("Animated short film", text(1, R.id.hjVChcAalo));
     }
 
     @Test
