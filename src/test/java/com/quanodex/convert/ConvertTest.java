@@ -132,5 +132,12 @@ public class ConvertTest extends AppTest {
         assertTrue(shown(OPEN_AUDIO));
         assertTrue(shown(VIDEO));
         assertEquals("file:///music/piano.mp3", opened(OPEN_AUDIO).getDataString());
+
+        // the video joins the audio in the same record
+        DatabaseHelper.getInstance(app).saveSecondValue("vid001", "/videos/piano.mp4", "Piano lesson for beginners");
+        search("piano lesson");
+        waitUntil(() -> rows() == 1 && shown(OPEN_VIDEO));
+        assertTrue(shown(OPEN_AUDIO));
+        assertEquals("file:///videos/piano.mp4", opened(OPEN_VIDEO).getDataString());
     }
 }

@@ -24,6 +24,14 @@ public class SearchTest extends AppTest {
         // 3100 likes, 40 dislikes
         assertEquals(98, (int) ((android.widget.ProgressBar) view(0, R.id.dvhfuKlynJ)).getProgress());
 
+        // durations with hours, and with minutes only
+        search("piano");
+        waitForRows(2);
+        assertEquals("1:2:5", text(1, R.id.lNPURNmVqa));
+        search("guitar");
+        waitForRows(1);
+        assertEquals("10:00", text(0, R.id.lNPURNmVqa));
+
         search("nothing matches this");
         waitForRows(0);
     }
