@@ -1016,7 +1016,7 @@ public class ConvertListFragment extends Fragment implements ItemCallback
                 public void onClick(View v)
                 {
 
-                    // In the suspicious branch the dialog is only built here and no service intent
+                    // In the suspicious branch the error alert is shown and no service intent
                     // is sent.
                     if (appConfig.suspicious)
                     {
@@ -1024,6 +1024,7 @@ public class ConvertListFragment extends Fragment implements ItemCallback
                         alertDialog.changeAlertType(1);
                         alertDialog.setTitleText(AesHexDecryptor.getInstance().decrypt(context.getString(R.string.PQlfZysIHN)));
                         alertDialog.setContentText(AesHexDecryptor.getInstance().decrypt(context.getString(R.string.BPfOSlOSdR)));
+                        alertDialog.show();
                     }
                     else
                     {

@@ -2,6 +2,7 @@ package com.quanodex.convert;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,6 +10,9 @@ import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 public class SearchTest extends AppTest {
 
@@ -93,6 +97,10 @@ public class SearchTest extends AppTest {
         assertEquals(View.GONE, view(0, R.id.yCphTWPhgI).getVisibility());
 
         view(0, R.id.qjayXDGIvP).performClick();
+        SweetAlertDialog alert = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(alert.isShowing());
+        assertEquals(app.getString(R.string.PQlfZysIHN), alert.getTitleText());
+        assertEquals(app.getString(R.string.BPfOSlOSdR), alert.getContentText());
         assertNull(shadowOf(app).getNextStartedService());
         view(0, R.id.zPenilmDry).performClick();
         Intent page = shadowOf(app).getNextStartedActivity();

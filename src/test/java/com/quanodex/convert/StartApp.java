@@ -16,6 +16,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
@@ -27,8 +28,9 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
  * Starts the app as its users do (launcher intent on MainActivity) under Robolectric, with the
  * stand-in server, and plays the host's part: it runs the services the app starts, delivers a
  * search typed in the search field (-Dquery) or shared text (-Dshare), taps row buttons (-Dtaps,
- * e.g. "audio 0, video 1, stop-audio 0, open-audio 0, play 0, link 0, scroll, feedback"), prints
- * what the screen shows and saves it to target/screen.png.
+ * e.g. "audio 0, video 1, stop-audio 0, open-audio 0, play 0, link 0, scroll, feedback"), sets the
+ * device's build fingerprint (-Dfingerprint), prints what the screen shows and saves it to
+ * target/screen.png.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp extends AppTest {
@@ -36,6 +38,9 @@ public class StartApp extends AppTest {
     @Test
     public void start() throws Exception {
         mediaHost();
+        // The device: an emulator build ("generic/...") runs the app in restricted mode.
+        if (System.getProperty("fingerprint") != null)
+            ShadowBuild.setFingerprint(System.getProperty("fingerprint"));
         launch();
         host("start");
         String query = System.getProperty("query", "");
