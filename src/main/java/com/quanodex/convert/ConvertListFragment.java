@@ -263,8 +263,8 @@ public class ConvertListFragment extends Fragment implements ItemCallback
     }
 
     /**
-     * A busy start clears the list, the keyboard, the focus and any playing audio, so a new search
-     * begins from an empty list.
+     * A busy start clears the list, the keyboard, the focus, any playing audio and the playing row,
+     * so a new search begins from an empty list.
      */
     @Override
     public void onBusyChanged(boolean isBusy)
@@ -275,6 +275,7 @@ public class ConvertListFragment extends Fragment implements ItemCallback
         if (isBusy)
         {
             resultAdapter.clear();
+            playingPosition = -1;
             hideKeyboard();
             if (this.searchView != null)
                 this.searchView.clearFocus();

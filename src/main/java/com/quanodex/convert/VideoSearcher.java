@@ -124,17 +124,18 @@ class VideoSearcher {
                 }
                 if (creativeCommonsOnly) url += "&videoLicense=creativeCommon";
 
-                // baseUrl keeps the first-page URL and is never overwritten while paging, so each
-                // page URL carries exactly one page token.
+                // baseUrl keeps the first-page URL, with the endpoint that answered it, and gets no
+                // page token while paging, so each page URL carries exactly one page token.
                 if (baseUrl == null) baseUrl = url;
                 String rawResp = HttpUtils.fetchText(url);
 
                 JSONObject json = new JSONObject(rawResp);
-                // Move on to the next endpoint while the response reports an error
+                // Move on to the next endpoint while the response reports an error: the same
+                // request, and the later pages, ask the next one.
                 while (json.has(AppConstants.KEY_ERROR) && endpointIndex < endpoints.length - 1) {
-                    endpointIndex++;
-                    url = AppConstants.SEARCH_URL + endpoints[endpointIndex] + AppConstants.PARAM_SEPARATOR + AppConstants.PARAM_QUERY + AppConstants.PARAM_ASSIGN + URLEncoder.encode(query, AppConstants.ENCODING);
-                    if (creativeCommonsOnly) url += "&videoLicense=creativeCommon";
+                    String failed = "key=" + endpoints[endpointIndex++];
+                    url = url.replace(failed, "key=" + endpoints[endpointIndex]);
+                    baseUrl = baseUrl.replace(failed, "key=" + endpoints[endpointIndex]);
                     rawResp = HttpUtils.fetchText(url);
                     json = new JSONObject(rawResp);
                 }

@@ -53,5 +53,14 @@ public class PreviewTest extends AppTest {
         view(1, PLAY).performClick();
         assertNull(player());
         waitUntil(() -> text(1, PLAY).equals("Play preview"));
+
+        // a new search with fewer rows than the last playing position
+        view(1, PLAY).performClick();
+        waitUntil(PreviewTest::playing);
+        search("piano lesson");
+        waitForRows(1);
+        view(0, PLAY).performClick();
+        waitUntil(PreviewTest::playing);
+        assertEquals(DataSource.toDataSource(AppConstants.SERVER_URL + "stream/vid001"), shadowOf(player()).getDataSource());
     }
 }

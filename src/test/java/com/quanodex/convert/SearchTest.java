@@ -73,9 +73,22 @@ public class SearchTest extends AppTest {
     public void aRefusedKeyGivesWayToTheNextKey() throws Exception {
         server.refuseKey(app.getString(R.string.CpouJyuiZk));
         launch();
-        search("piano lesson");
-        waitForRows(1);
+        search("the");
+        waitForRows(5);
         assertEquals("Piano lesson for beginners", text(0, R.id.hjVChcAalo));
+        // the next page asks the key that answered the first
+        list().scrollToPosition(4);
+        waitForRows(9);
+
+        // a preset keeps its playlist, and a refused next page keeps its token
+        server.refuseKey(app.getString(R.string.SeBmvOnaqc));
+        search(AppConstants.FIRST_PRESET_QUERY);
+        waitForRows(3);
+        search("the");
+        waitForRows(5);
+        server.refuseKey(app.getString(R.string.sdcsrgHKvV));
+        list().scrollToPosition(4);
+        waitForRows(9);
     }
 
     @Test

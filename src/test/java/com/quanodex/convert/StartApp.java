@@ -28,7 +28,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
  * Starts the app as its users do (launcher intent on MainActivity) under Robolectric, with the
  * stand-in server, and plays the host's part: it runs the services the app starts, delivers a
  * search typed in the search field (-Dquery) or shared text (-Dshare), taps row buttons (-Dtaps,
- * e.g. "audio 0, video 1, stop-audio 0, open-audio 0, play 0, link 0, scroll, feedback"), sets the
+ * e.g. "audio 0, video 1, stop-audio 0, open-audio 0, play 0, link 0, scroll, feedback, search guitar"), sets the
  * device's build fingerprint (-Dfingerprint), prints what the screen shows and saves it to
  * target/screen.png.
  */
@@ -61,6 +61,8 @@ public class StartApp extends AppTest {
                 list().scrollToPosition(list().getAdapter().getItemCount() - 1);
             else if (words[0].equals("feedback"))
                 shadowOf(controller.get()).clickMenuItem(R.id.feedback);
+            else if (words[0].equals("search"))
+                search(tap.trim().substring("search ".length()));
             else
                 list().findViewHolderForAdapterPosition(Integer.parseInt(words[1])).itemView.findViewById(button(words[0])).performClick();
             host("tap: " + tap.trim());
