@@ -15,9 +15,10 @@ import android.preference.PreferenceManager;
 import android.util.Base64;
 import android.view.Gravity;
 
-import org.a.a_2;
-import org.a.b_2;
-import org.b.a.a.b;
+import org.acra.ACRA;
+import org.acra.ACRAConfiguration;
+import org.acra.ReportField;
+import org.apache.commons.lang3.StringEscapeUtils;
 
 /**
  * Application subclass that fills the static AppConstants fields. Nothing is filled in onCreate,
@@ -83,25 +84,25 @@ public class ConvertApplication extends Application {
 
         AppConstants.settingCj = AesHexDecryptor.getInstance().decrypt(getString(R.string.nYodDjIqER));
 
-        // The config is filled before it is passed on to a_2.a at the end of this method.
-        b_2 reportConfig = new b_2();
+        // The config is filled before it is passed on to ACRA.init at the end of this method.
+        ACRAConfiguration reportConfig = new ACRAConfiguration();
 
 
         // Both halves must be decrypted first. Plain concatenation with no separator: with parts
         // "ab" and "cd" the argument is "abcd".
-        reportConfig.a(AppConstants.settingAe + AppConstants.settingCj);
+        reportConfig.setFormUri(AppConstants.settingAe + AppConstants.settingCj);
         // Only these report fields are set on the config.
-        reportConfig.a(new org.a.l[]{
-                org.a.l.PACKAGE_NAME,
-                org.a.l.APP_VERSION_CODE,
-                org.a.l.STACK_TRACE,
-                org.a.l.BRAND,
-                org.a.l.BUILD,
-                org.a.l.PHONE_MODEL,
-                org.a.l.PRODUCT,
-                org.a.l.ANDROID_VERSION});
+        reportConfig.setCustomReportContent(new ReportField[]{
+                ReportField.PACKAGE_NAME,
+                ReportField.APP_VERSION_CODE,
+                ReportField.STACK_TRACE,
+                ReportField.BRAND,
+                ReportField.BUILD,
+                ReportField.PHONE_MODEL,
+                ReportField.PRODUCT,
+                ReportField.ANDROID_VERSION});
 
-        a_2.a(this, reportConfig);
+        ACRA.init(this, reportConfig);
 
     }
 
@@ -201,23 +202,23 @@ public class ConvertApplication extends Application {
 
         AppConstants.settingUpperW = AesHexDecryptor.getInstance().decrypt(getString(R.string.MlccTETrZS));
 
-        // Some values pass through b.b after decryption; they are stored in whatever form b.b
-        // returns.
-        AppConstants.settingUpperI = b.b(AesHexDecryptor.getInstance().decrypt(getString(R.string.FxKrleaNfV)));
+        // Some values pass through unescapeJava after decryption; they are stored in whatever
+        // form it returns.
+        AppConstants.settingUpperI = StringEscapeUtils.unescapeJava(AesHexDecryptor.getInstance().decrypt(getString(R.string.FxKrleaNfV)));
 
         AppConstants.settingUpperC = AesHexDecryptor.getInstance().decrypt(getString(R.string.LkhgLnYncI));
 
-        AppConstants.settingO = b.b(AesHexDecryptor.getInstance().decrypt(getString(R.string.yMrDDxNunl)));
+        AppConstants.settingO = StringEscapeUtils.unescapeJava(AesHexDecryptor.getInstance().decrypt(getString(R.string.yMrDDxNunl)));
 
-        AppConstants.settingP = b.b(AesHexDecryptor.getInstance().decrypt(getString(R.string.PJwKjZrzLJ)));
+        AppConstants.settingP = StringEscapeUtils.unescapeJava(AesHexDecryptor.getInstance().decrypt(getString(R.string.PJwKjZrzLJ)));
 
-        AppConstants.settingQ = b.b(AesHexDecryptor.getInstance().decrypt(getString(R.string.cWllIHXICT)));
+        AppConstants.settingQ = StringEscapeUtils.unescapeJava(AesHexDecryptor.getInstance().decrypt(getString(R.string.cWllIHXICT)));
 
-        AppConstants.settingR = b.b(AesHexDecryptor.getInstance().decrypt(getString(R.string.sOLQtCmFvz)));
+        AppConstants.settingR = StringEscapeUtils.unescapeJava(AesHexDecryptor.getInstance().decrypt(getString(R.string.sOLQtCmFvz)));
 
-        AppConstants.settingS = b.b(AesHexDecryptor.getInstance().decrypt(getString(R.string.tHXEtamzsa)));
+        AppConstants.settingS = StringEscapeUtils.unescapeJava(AesHexDecryptor.getInstance().decrypt(getString(R.string.tHXEtamzsa)));
 
-        AppConstants.settingT = b.b(AesHexDecryptor.getInstance().decrypt(getString(R.string.iBjETJlGwq)));
+        AppConstants.settingT = StringEscapeUtils.unescapeJava(AesHexDecryptor.getInstance().decrypt(getString(R.string.iBjETJlGwq)));
 
         // Builds an absolute path by joining the external storage root and a decrypted relative
         // name with "/". Only the string is built; no directory is checked or created.
@@ -272,7 +273,7 @@ public class ConvertApplication extends Application {
 
         AppConstants.settingAx = AesHexDecryptor.getInstance().decrypt(getString(R.string.ZMXANpSCkB));
 
-        AppConstants.settingAy = b.b(AesHexDecryptor.getInstance().decrypt(getString(R.string.AuFFjEawRW)));
+        AppConstants.settingAy = StringEscapeUtils.unescapeJava(AesHexDecryptor.getInstance().decrypt(getString(R.string.AuFFjEawRW)));
 
         AppConstants.settingAz = AesHexDecryptor.getInstance().decrypt(getString(R.string.uhhkNBfAmB));
 
@@ -301,27 +302,27 @@ public class ConvertApplication extends Application {
         AppConstants.appTypeface = Typeface.createFromAsset(getAssets(), AppConstants.appTypefacePath);
         AppConstants.iconTypeface = AppConstants.appTypeface;
 
-        AppConstants.settingAL = b.b(AesHexDecryptor.getInstance().decrypt(getString(R.string.iVZwXQfirf)));
+        AppConstants.settingAL = StringEscapeUtils.unescapeJava(AesHexDecryptor.getInstance().decrypt(getString(R.string.iVZwXQfirf)));
 
-        AppConstants.settingAM = b.b(AesHexDecryptor.getInstance().decrypt(getString(R.string.SxbvXBvnhZ)));
+        AppConstants.settingAM = StringEscapeUtils.unescapeJava(AesHexDecryptor.getInstance().decrypt(getString(R.string.SxbvXBvnhZ)));
 
-        AppConstants.settingAN = b.b(AesHexDecryptor.getInstance().decrypt(getString(R.string.RCMyGkIXix)));
+        AppConstants.settingAN = StringEscapeUtils.unescapeJava(AesHexDecryptor.getInstance().decrypt(getString(R.string.RCMyGkIXix)));
 
-        AppConstants.settingAO = b.b(AesHexDecryptor.getInstance().decrypt(getString(R.string.iCAkvZIsvB)));
+        AppConstants.settingAO = StringEscapeUtils.unescapeJava(AesHexDecryptor.getInstance().decrypt(getString(R.string.iCAkvZIsvB)));
 
-        AppConstants.settingAP = b.b(AesHexDecryptor.getInstance().decrypt(getString(R.string.fBRuDOlqQx)));
+        AppConstants.settingAP = StringEscapeUtils.unescapeJava(AesHexDecryptor.getInstance().decrypt(getString(R.string.fBRuDOlqQx)));
 
-        AppConstants.settingAQ = b.b(AesHexDecryptor.getInstance().decrypt(getString(R.string.EAPGNXkpJp)));
+        AppConstants.settingAQ = StringEscapeUtils.unescapeJava(AesHexDecryptor.getInstance().decrypt(getString(R.string.EAPGNXkpJp)));
 
-        AppConstants.settingAR = b.b(AesHexDecryptor.getInstance().decrypt(getString(R.string.JDzvUOoOta)));
+        AppConstants.settingAR = StringEscapeUtils.unescapeJava(AesHexDecryptor.getInstance().decrypt(getString(R.string.JDzvUOoOta)));
 
-        AppConstants.settingAS = b.b(AesHexDecryptor.getInstance().decrypt(getString(R.string.ZDIbgMuTIP)));
+        AppConstants.settingAS = StringEscapeUtils.unescapeJava(AesHexDecryptor.getInstance().decrypt(getString(R.string.ZDIbgMuTIP)));
 
-        AppConstants.settingAT = b.b(AesHexDecryptor.getInstance().decrypt(getString(R.string.gRIZqGVFiD)));
+        AppConstants.settingAT = StringEscapeUtils.unescapeJava(AesHexDecryptor.getInstance().decrypt(getString(R.string.gRIZqGVFiD)));
 
-        AppConstants.settingAU = b.b(AesHexDecryptor.getInstance().decrypt(getString(R.string.PGvcCaHNJE)));
+        AppConstants.settingAU = StringEscapeUtils.unescapeJava(AesHexDecryptor.getInstance().decrypt(getString(R.string.PGvcCaHNJE)));
 
-        AppConstants.settingAV = b.b(AesHexDecryptor.getInstance().decrypt(getString(R.string.BqLGFEphxY)));
+        AppConstants.settingAV = StringEscapeUtils.unescapeJava(AesHexDecryptor.getInstance().decrypt(getString(R.string.BqLGFEphxY)));
 
         AppConstants.settingAW = AesHexDecryptor.getInstance().decrypt(getString(R.string.XmikykmFRb));
 
@@ -342,7 +343,7 @@ public class ConvertApplication extends Application {
         AppConstants.settingBd = AesHexDecryptor.getInstance().decrypt(getString(R.string.IpzMfaHzOp));
 
 
-        AppConstants.settingBe = b.b(AesHexDecryptor.getInstance().decrypt(getString(R.string.RwRuAAsNuE)));;
+        AppConstants.settingBe = StringEscapeUtils.unescapeJava(AesHexDecryptor.getInstance().decrypt(getString(R.string.RwRuAAsNuE)));;
 
         AppConstants.settingBf = AesHexDecryptor.getInstance().decrypt(getString(R.string.vtgwNhWlNj));
 
@@ -422,10 +423,10 @@ public class ConvertApplication extends Application {
 
         AppConstants.settingBW = AesHexDecryptor.getInstance().decrypt(getString(R.string.awYlKZUhSS));
 
-        // Unlike its neighbours, this value goes through b.a instead of b.b.
-        AppConstants.settingBX = b.a(AesHexDecryptor.getInstance().decrypt(getString(R.string.oSQnnRvbyI)));
+        // Unlike its neighbours, this value goes through unescapeHtml4 instead of unescapeJava.
+        AppConstants.settingBX = StringEscapeUtils.unescapeHtml4(AesHexDecryptor.getInstance().decrypt(getString(R.string.oSQnnRvbyI)));
 
-        AppConstants.settingBY = b.b(AesHexDecryptor.getInstance().decrypt(getString(R.string.MvnyCcQRYf)));
+        AppConstants.settingBY = StringEscapeUtils.unescapeJava(AesHexDecryptor.getInstance().decrypt(getString(R.string.MvnyCcQRYf)));
 
         AppConstants.settingBZ = AesHexDecryptor.getInstance().decrypt(getString(R.string.iZdkLbAExE));
 
@@ -498,7 +499,7 @@ public class ConvertApplication extends Application {
 
         AppConstants.settingCJ = AesHexDecryptor.getInstance().decrypt(getString(R.string.sHjPVCAdus));
 
-        AppConstants.settingCK = b.b(AesHexDecryptor.getInstance().decrypt(getString(R.string.RXSHiZOwUx)));
+        AppConstants.settingCK = StringEscapeUtils.unescapeJava(AesHexDecryptor.getInstance().decrypt(getString(R.string.RXSHiZOwUx)));
 
         AppConstants.settingCH = AesHexDecryptor.getInstance().decrypt(getString(R.string.jbCklnGmGY));
 

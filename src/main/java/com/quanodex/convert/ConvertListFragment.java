@@ -37,9 +37,10 @@ import android.widget.Toast;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import java.util.ArrayList;
 
@@ -51,8 +52,8 @@ import java.util.ArrayList;
 public class ConvertListFragment extends Fragment implements ItemCallback
 {
     private static Context context;
-    private final d_2 imageLoader = d_2.a();
-    private c_2 imageOptions;
+    private final ImageLoader imageLoader = ImageLoader.getInstance();
+    private DisplayImageOptions imageOptions;
     private VideoSearcher resultPresenter;
     public SimpleCursorAdapter suggestionAdapter;
     private static final Handler handler = new Handler();
@@ -89,16 +90,16 @@ public class ConvertListFragment extends Fragment implements ItemCallback
         appConfig = DeviceInfo.getInstance(context);
         View result = inflater.inflate(R.layout.abxqgbftyo, container, false);
 
-        this.imageOptions = new c_2.a()
-                .a(android.R.drawable.ic_popup_sync)
-                .b(android.R.drawable.stat_sys_warning)
-                .c(android.R.drawable.stat_sys_warning)
-                .a(true)
-                .b(false)
-                .d(true)
-                .a(new com.a.a.b.c.b(200, true, false, false))
-                .a();
-        imageLoader.a(e_2.a(context));
+        this.imageOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(android.R.drawable.ic_popup_sync)
+                .showImageForEmptyUri(android.R.drawable.stat_sys_warning)
+                .showImageOnFail(android.R.drawable.stat_sys_warning)
+                .resetViewBeforeLoading(true)
+                .cacheInMemory(false)
+                .cacheOnDisk(true)
+                .displayer(new FadeInBitmapDisplayer(200, true, false, false))
+                .build();
+        imageLoader.init(ImageLoaderConfiguration.createDefault(context));
 
         RecyclerView recyclerView = (RecyclerView) result.findViewById(R.id.EuafAMhnzW);
         // With no item animator, the frequent notifyItemChanged and notifyDataSetChanged calls
@@ -469,7 +470,7 @@ public class ConvertListFragment extends Fragment implements ItemCallback
             final MediaItem item = getItem(position);
             if (item != null)
             {
-                imageLoader.a(item.thumbnail, viewHolder.thumbnail, imageOptions);
+                imageLoader.displayImage(item.thumbnail, viewHolder.thumbnail, imageOptions);
                 viewHolder.titleText.setText(item.language);
                 viewHolder.subtitleText.setText(item.title);
                 viewHolder.progressBar.setProgress((int) item.score);
