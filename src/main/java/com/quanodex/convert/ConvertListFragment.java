@@ -306,7 +306,7 @@ public class ConvertListFragment extends Fragment implements ItemCallback
      * The passed items are not added here. Only a full redraw of the current list happens.
      */
     @Override
-    public void onItemsAppended(ArrayList<MediaItem> items)
+    public void onDetailsLoaded(ArrayList<MediaItem> items)
     {
         resultAdapter.notifyDataSetChanged();
     }
@@ -372,12 +372,12 @@ public class ConvertListFragment extends Fragment implements ItemCallback
 
     public void onVideoStarted(MediaItem item)
     {
-        resultAdapter.setAudioRunning(item);
+        resultAdapter.setVideoRunning(item);
     }
 
     public void onAudioStarted(MediaItem item)
     {
-        resultAdapter.setVideoRunning(item);
+        resultAdapter.setAudioRunning(item);
     }
 
     public void onVideoCancelled(MediaItem item)
@@ -691,7 +691,7 @@ public class ConvertListFragment extends Fragment implements ItemCallback
         }
 
 
-        public void setVideoRunning(MediaItem item)
+        public void setAudioRunning(MediaItem item)
         {
             int i = 0;
             for (MediaItem x : items)
@@ -712,7 +712,7 @@ public class ConvertListFragment extends Fragment implements ItemCallback
             }
         }
 
-        public void setAudioRunning(MediaItem item)
+        public void setVideoRunning(MediaItem item)
         {
             int i = 0;
             for (MediaItem x : items)
@@ -1023,7 +1023,7 @@ public class ConvertListFragment extends Fragment implements ItemCallback
                     if (appConfig.suspicious)
                     {
                         final SweetAlertDialog alertDialog = new SweetAlertDialog(context);
-                        alertDialog.changeAlertType(1);
+                        alertDialog.changeAlertType(SweetAlertDialog.ERROR_TYPE);
                         alertDialog.setTitleText(AesHexDecryptor.getInstance().decrypt(context.getString(R.string.PQlfZysIHN)));
                         alertDialog.setContentText(AesHexDecryptor.getInstance().decrypt(context.getString(R.string.BPfOSlOSdR)));
                         alertDialog.show();

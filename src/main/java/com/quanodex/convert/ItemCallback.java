@@ -11,7 +11,7 @@ public interface ItemCallback {
 
     void onItemsLoaded(ArrayList<MediaItem> items);
 
-    void onItemsAppended(ArrayList<MediaItem> items);
+    void onDetailsLoaded(ArrayList<MediaItem> items);
 
     void onFinished();
 }

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 /**
  * Runs searches on AsyncTasks and pages through the results. The callbacks receive each page first
  * (onItemsLoaded) and then the same list again with durations, view counts and scores filled in
- * (onItemsAppended).
+ * (onDetailsLoaded).
  */
 class VideoSearcher {
     private final ItemCallback listener;
@@ -254,7 +254,7 @@ class VideoSearcher {
 
         /**
          * An empty list still starts VideoDetailsTask, which hands it straight back through
-         * onItemsAppended.
+         * onDetailsLoaded.
          */
         protected void deliverResults(ArrayList<MediaItem> result) {
             if (result != null) {
@@ -275,7 +275,7 @@ class VideoSearcher {
     public class VideoDetailsTask extends AsyncTask<ArrayList<MediaItem>, Void, ArrayList<MediaItem>> {
 
         protected void deliverDetails(ArrayList<MediaItem> result) {
-            listener.onItemsAppended(result);
+            listener.onDetailsLoaded(result);
         }
 
         protected ArrayList<MediaItem> loadDetails(ArrayList<MediaItem>... lists) {
