@@ -460,10 +460,9 @@ public class ConvertListFragment extends Fragment implements ItemCallback
         }
 
         /**
-         * Row state comes from the item's flags. First group: sticky = done, pinned = pending
-         * (stop label), cached = running with width as its percent. Second group: verified = done,
-         * failed = pending, filtered = running with height as its percent. Within each group the
-         * earlier checks win.
+         * Row state comes from the item's flags: done, then pending (stop label), then running
+         * with its percent, for the audio group and again for the video group. Within each group
+         * the earlier checks win.
          */
         public void bindItemViewHolder(ItemViewHolder viewHolder, final int position)
         {
@@ -471,11 +470,11 @@ public class ConvertListFragment extends Fragment implements ItemCallback
             if (item != null)
             {
                 imageLoader.displayImage(item.thumbnail, viewHolder.thumbnail, imageOptions);
-                viewHolder.titleText.setText(item.language);
-                viewHolder.subtitleText.setText(item.title);
+                viewHolder.durationText.setText(item.duration);
+                viewHolder.titleText.setText(item.title);
                 viewHolder.progressBar.setProgress((int) item.score);
-                viewHolder.infoText.setText(item.subtitle);
-                viewHolder.nameText.setText(item.mimeType);
+                viewHolder.viewCountText.setText(item.viewCount);
+                viewHolder.publishedText.setText(item.publishedTime);
                 // When appConfig.suspicious is set, no button or player state is touched, so the
                 // rows keep the layout's defaults.
                 if (appConfig.suspicious)
@@ -486,71 +485,71 @@ public class ConvertListFragment extends Fragment implements ItemCallback
                 {
                     viewHolder.openLinkButton.setVisibility(View.GONE);
                     // audio button states
-                    if (item.sticky)
+                    if (item.audioDone)
                     {
                         showDoneState(viewHolder);
                     }
-                    else if (item.pinned)
+                    else if (item.audioPending)
                     {
                         showConvertingState(viewHolder);
                         viewHolder.stopAudioButton.setText(AppConstants.audioPrefix + AppConstants.stopLabel);
                     }
-                    else if (item.cached)
+                    else if (item.audioRunning)
                     {
                         // Visibility is only switched when it differs. Running rows are rebound
                         // often and only need a new label text.
                         if (viewHolder.stopAudioButton.getVisibility() != View.VISIBLE)
                             showConvertingState(viewHolder);
-                        viewHolder.stopAudioButton.setText(AppConstants.audioPrefix + AppConstants.progressLabel + " " + item.width + "%");
+                        viewHolder.stopAudioButton.setText(AppConstants.audioPrefix + AppConstants.progressLabel + " " + item.audioPercent + "%");
                     }
                     else
                     {
                         showIdleState(viewHolder);
                     }
                     // video button states
-                    if (item.verified)
+                    if (item.videoDone)
                     {
                         showVideoDoneState(viewHolder);
                     }
-                    else if (item.failed)
+                    else if (item.videoPending)
                     {
                         showVideoConvertingState(viewHolder);
                         viewHolder.stopVideoButton.setText(AppConstants.videoPrefix + AppConstants.stopLabel);
                     }
-                    else if (item.filtered)
+                    else if (item.videoRunning)
                     {
                         if (viewHolder.stopVideoButton.getVisibility() != View.VISIBLE)
                         {
                             showVideoConvertingState(viewHolder);
                         }
-                        viewHolder.stopVideoButton.setText(AppConstants.videoPrefix + AppConstants.progressLabel + " " + item.height + "%");
+                        viewHolder.stopVideoButton.setText(AppConstants.videoPrefix + AppConstants.progressLabel + " " + item.videoPercent + "%");
                     }
                     else
                         showVideoIdleState(viewHolder);
                     // player states
-                    viewHolder.stopPlaybackButton.setVisibility(View.VISIBLE);
-                    // Player area: downloaded shows the seek bar, and playable shows the loading
+                    viewHolder.previewButton.setVisibility(View.VISIBLE);
+                    // Player area: previewPlaying shows the seek bar, and previewLoading shows the loading
                     // layout with a stop label. When neither is set, the loading layout shows with
                     // a play label.
-                    if (item.downloaded)
+                    if (item.previewPlaying)
                     {
                         if (viewHolder.playerLayout.getVisibility() != View.VISIBLE)
                         {
                             viewHolder.loadingLayout.setVisibility(View.GONE);
                             viewHolder.playerLayout.setVisibility(View.VISIBLE);
                         }
-                        viewHolder.seekBar.setProgress(item.sortOrder);
-                        viewHolder.seekBar.setSecondaryProgress(item.viewCount);
-                        viewHolder.stopPlaybackButton.setText(AppConstants.pauseLabel + " " + AppConstants.playbackBusyText);
+                        viewHolder.seekBar.setProgress(item.playedPercent);
+                        viewHolder.seekBar.setSecondaryProgress(item.bufferedPercent);
+                        viewHolder.previewButton.setText(AppConstants.pauseLabel + " " + AppConstants.playbackBusyText);
                     }
-                    else if (item.playable)
+                    else if (item.previewLoading)
                     {
                         if (viewHolder.loadingLayout.getVisibility() != View.VISIBLE)
                         {
                             viewHolder.playerLayout.setVisibility(View.GONE);
                             viewHolder.loadingLayout.setVisibility(View.VISIBLE);
                         }
-                        viewHolder.stopPlaybackButton.setText(AppConstants.stopLabel + " " + AppConstants.playbackBusyText);
+                        viewHolder.previewButton.setText(AppConstants.stopLabel + " " + AppConstants.playbackBusyText);
                     }
                     else
                     {
@@ -559,7 +558,7 @@ public class ConvertListFragment extends Fragment implements ItemCallback
                             viewHolder.playerLayout.setVisibility(View.GONE);
                             viewHolder.loadingLayout.setVisibility(View.VISIBLE);
                         }
-                        viewHolder.stopPlaybackButton.setText(AppConstants.playLabel + " " + AppConstants.playbackIdleText);
+                        viewHolder.previewButton.setText(AppConstants.playLabel + " " + AppConstants.playbackIdleText);
                     }
                 }
             }
@@ -661,11 +660,11 @@ public class ConvertListFragment extends Fragment implements ItemCallback
             {
                 if (x.itemId == item.itemId)
                 {
-                    // pinned makes the binder show the stop button with the stop label in the
+                    // audioPending makes the binder show the stop button with the stop label in the
                     // first group.
-                    x.pinned = true;
-                    x.sticky = false;
-                    x.cached = false;
+                    x.audioPending = true;
+                    x.audioDone = false;
+                    x.audioRunning = false;
                     notifyItemChanged(i);
                     break;
                 }
@@ -680,9 +679,9 @@ public class ConvertListFragment extends Fragment implements ItemCallback
             {
                 if (x.itemId == item.itemId)
                 {
-                    x.failed = true;
-                    x.verified = false;
-                    x.filtered = false;
+                    x.videoPending = true;
+                    x.videoDone = false;
+                    x.videoRunning = false;
                     notifyItemChanged(i);
                     break;
                 }
@@ -698,12 +697,12 @@ public class ConvertListFragment extends Fragment implements ItemCallback
             {
                 if (x.itemId == item.itemId)
                 {
-                    // This drives the first group's running state (cached) and copies token and
+                    // This drives the first group's running state and copies audioPath and
                     // resolvedUrl from the given item.
-                    x.cached = true;
-                    x.pinned = false;
-                    x.sticky = false;
-                    x.token = item.token;
+                    x.audioRunning = true;
+                    x.audioPending = false;
+                    x.audioDone = false;
+                    x.audioPath = item.audioPath;
                     x.resolvedUrl = item.resolvedUrl;
                     notifyItemChanged(i);
                     break;
@@ -719,12 +718,12 @@ public class ConvertListFragment extends Fragment implements ItemCallback
             {
                 if (x.itemId == item.itemId)
                 {
-                    // This drives the second group's running state (filtered) and copies extra
+                    // This drives the second group's running state and copies videoPath
                     // from the given item.
-                    x.filtered = true;
-                    x.failed = false;
-                    x.verified = false;
-                    x.extra = item.extra;
+                    x.videoRunning = true;
+                    x.videoPending = false;
+                    x.videoDone = false;
+                    x.videoPath = item.videoPath;
                     notifyItemChanged(i);
                     break;
                 }
@@ -739,11 +738,11 @@ public class ConvertListFragment extends Fragment implements ItemCallback
             {
                 if (x.itemId == item.itemId)
                 {
-                    x.width = 0;
-                    x.cached = false;
-                    x.sticky = false;
-                    x.pinned = false;
-                    x.token = item.token;
+                    x.audioPercent = 0;
+                    x.audioRunning = false;
+                    x.audioDone = false;
+                    x.audioPending = false;
+                    x.audioPath = item.audioPath;
                     notifyItemChanged(i);
                     break;
                 }
@@ -758,11 +757,11 @@ public class ConvertListFragment extends Fragment implements ItemCallback
             {
                 if (x.itemId == item.itemId)
                 {
-                    x.height = 0;
-                    x.filtered = false;
-                    x.verified = false;
-                    x.failed = false;
-                    x.extra = item.extra;
+                    x.videoPercent = 0;
+                    x.videoRunning = false;
+                    x.videoDone = false;
+                    x.videoPending = false;
+                    x.videoPath = item.videoPath;
                     notifyItemChanged(i);
                     break;
                 }
@@ -777,11 +776,11 @@ public class ConvertListFragment extends Fragment implements ItemCallback
             {
                 if (x.itemId == item.itemId)
                 {
-                    x.width = 0;
-                    x.cached = false;
-                    x.sticky = false;
-                    x.pinned = false;
-                    x.token = item.token;
+                    x.audioPercent = 0;
+                    x.audioRunning = false;
+                    x.audioDone = false;
+                    x.audioPending = false;
+                    x.audioPath = item.audioPath;
                     notifyItemChanged(i);
                     break;
                 }
@@ -796,11 +795,11 @@ public class ConvertListFragment extends Fragment implements ItemCallback
             {
                 if (x.itemId == item.itemId)
                 {
-                    x.height = 0;
-                    x.filtered = false;
-                    x.verified = false;
-                    x.failed = false;
-                    x.extra = item.extra;
+                    x.videoPercent = 0;
+                    x.videoRunning = false;
+                    x.videoDone = false;
+                    x.videoPending = false;
+                    x.videoPath = item.videoPath;
                     notifyItemChanged(i);
                     break;
                 }
@@ -816,11 +815,11 @@ public class ConvertListFragment extends Fragment implements ItemCallback
                 if (x.itemId == item.itemId)
                 {
                     // 100 is stored so the percent field matches the done state.
-                    x.width = 100;
-                    x.cached = false;
-                    x.sticky = true;
-                    x.pinned = false;
-                    x.token = item.token;
+                    x.audioPercent = 100;
+                    x.audioRunning = false;
+                    x.audioDone = true;
+                    x.audioPending = false;
+                    x.audioPath = item.audioPath;
                     notifyItemChanged(i);
                     break;
                 }
@@ -836,11 +835,11 @@ public class ConvertListFragment extends Fragment implements ItemCallback
                 if (x.itemId == item.itemId)
                 {
                     // 100 is stored so the percent field matches the done state.
-                    x.height = 100;
-                    x.filtered = false;
-                    x.verified = true;
-                    x.failed = false;
-                    x.extra = item.extra;
+                    x.videoPercent = 100;
+                    x.videoRunning = false;
+                    x.videoDone = true;
+                    x.videoPending = false;
+                    x.videoPath = item.videoPath;
                     notifyItemChanged(i);
                     break;
                 }
@@ -849,7 +848,7 @@ public class ConvertListFragment extends Fragment implements ItemCallback
         }
 
         /**
-         * The percent is stored in width, which the binder shows only while cached is set.
+         * The binder shows audioPercent only while audioRunning is set.
          */
         public void setAudioPercent(int itemId, int percent)
         {
@@ -858,7 +857,7 @@ public class ConvertListFragment extends Fragment implements ItemCallback
             {
                 if (x.itemId == itemId)
                 {
-                    x.width = percent;
+                    x.audioPercent = percent;
                     notifyItemChanged(i);
                     break;
                 }
@@ -867,7 +866,7 @@ public class ConvertListFragment extends Fragment implements ItemCallback
         }
 
         /**
-         * The percent is stored in height, which the binder shows only while filtered is set.
+         * The binder shows videoPercent only while videoRunning is set.
          */
         public void setVideoPercent(int itemId, int percent)
         {
@@ -876,7 +875,7 @@ public class ConvertListFragment extends Fragment implements ItemCallback
             {
                 if (x.itemId == itemId)
                 {
-                    x.height = percent;
+                    x.videoPercent = percent;
                     notifyItemChanged(i);
                     break;
                 }
@@ -886,7 +885,7 @@ public class ConvertListFragment extends Fragment implements ItemCallback
 
         /**
          * Rows are matched by videoId with equals, so every item checked before the match must
-         * have a non-null videoId. token is cleared, so the open button no longer has a file path.
+         * have a non-null videoId. audioPath is cleared, so the open button no longer has a file path.
          */
         public void resetAudioByPath(String mediaId)
         {
@@ -895,11 +894,11 @@ public class ConvertListFragment extends Fragment implements ItemCallback
             {
                 if (x.videoId.equals(mediaId))
                 {
-                    x.width = 0;
-                    x.cached = false;
-                    x.sticky = false;
-                    x.pinned = false;
-                    x.token = null;
+                    x.audioPercent = 0;
+                    x.audioRunning = false;
+                    x.audioDone = false;
+                    x.audioPending = false;
+                    x.audioPath = null;
                     notifyItemChanged(i);
                     break;
                 }
@@ -908,7 +907,7 @@ public class ConvertListFragment extends Fragment implements ItemCallback
         }
 
         /**
-         * Rows are matched by videoId with equals. extra is cleared, so the open button no longer
+         * Rows are matched by videoId with equals. videoPath is cleared, so the open button no longer
          * has a file path.
          */
         public void resetVideoByPath(String mediaId)
@@ -918,11 +917,11 @@ public class ConvertListFragment extends Fragment implements ItemCallback
             {
                 if (x.videoId.equals(mediaId))
                 {
-                    x.height = 0;
-                    x.filtered = false;
-                    x.verified = false;
-                    x.failed = false;
-                    x.extra = null;
+                    x.videoPercent = 0;
+                    x.videoRunning = false;
+                    x.videoDone = false;
+                    x.videoPending = false;
+                    x.videoPath = null;
                     notifyItemChanged(i);
                     break;
                 }
@@ -942,12 +941,12 @@ public class ConvertListFragment extends Fragment implements ItemCallback
         public final Button videoButton;
         public final Button stopVideoButton;
         public final Button openVideoButton;
-        public final Button stopPlaybackButton;
+        public final Button previewButton;
+        public final TextView durationText;
         public final TextView titleText;
-        public final TextView subtitleText;
         public final ProgressBar progressBar;
-        public final TextView infoText;
-        public final TextView nameText;
+        public final TextView viewCountText;
+        public final TextView publishedText;
         public final SeekBar seekBar;
         public final LinearLayout playerLayout;
         public final LinearLayout loadingLayout;
@@ -963,7 +962,7 @@ public class ConvertListFragment extends Fragment implements ItemCallback
             this.videoButton = (Button) v.findViewById(R.id.yCphTWPhgI);
             this.stopVideoButton = (Button) v.findViewById(R.id.RzMLbzoCYQ);
             this.openVideoButton = (Button) v.findViewById(R.id.jZNIQuKvYf);
-            this.stopPlaybackButton = (Button) v.findViewById(R.id.vlEYqtPdMN);
+            this.previewButton = (Button) v.findViewById(R.id.vlEYqtPdMN);
             this.openLinkButton.setTypeface(AppConstants.iconTypeface);
             this.audioButton.setTypeface(AppConstants.iconTypeface);
             this.stopAudioButton.setTypeface(AppConstants.iconTypeface);
@@ -971,7 +970,7 @@ public class ConvertListFragment extends Fragment implements ItemCallback
             this.videoButton.setTypeface(AppConstants.iconTypeface);
             this.stopVideoButton.setTypeface(AppConstants.iconTypeface);
             this.openVideoButton.setTypeface(AppConstants.iconTypeface);
-            this.stopPlaybackButton.setTypeface(AppConstants.iconTypeface);
+            this.previewButton.setTypeface(AppConstants.iconTypeface);
             this.openAudioButton.setText(AppConstants.audioPrefix + AppConstants.playLabel);
             this.openVideoButton.setText(AppConstants.videoPrefix + AppConstants.playLabel);
             this.stopAudioButton.setText(AppConstants.audioPrefix + AppConstants.stopLabel);
@@ -979,8 +978,7 @@ public class ConvertListFragment extends Fragment implements ItemCallback
             this.audioButton.setText(AppConstants.audioPrefix + AppConstants.convertLabel);
             this.videoButton.setText(AppConstants.videoPrefix + AppConstants.convertLabel);
             this.openLinkButton.setText(AppConstants.linkPrefix + AppConstants.openLinkLabel);
-            // token is used as the audio file's path. A failed start, including when no app
-            // handles the type, shows a toast instead.
+            // A failed start, including when no app handles the type, shows a toast instead.
             this.openAudioButton.setOnClickListener(new View.OnClickListener()
             {
                 @Override
@@ -990,7 +988,7 @@ public class ConvertListFragment extends Fragment implements ItemCallback
                     {
                         MediaItem item = resultAdapter.getItem(getLayoutPosition());
                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                        intent.setDataAndType(Uri.parse("file://" + item.token), AppConstants.audioMimeType);
+                        intent.setDataAndType(Uri.parse("file://" + item.audioPath), AppConstants.audioMimeType);
                         v.getContext().startActivity(intent);
                     }
                     catch (Exception e)
@@ -1044,7 +1042,6 @@ public class ConvertListFragment extends Fragment implements ItemCallback
                     }
                 }
             });
-            // extra is used as the video file's path, in the same way token is for audio.
             this.openVideoButton.setOnClickListener(new View.OnClickListener()
             {
                 @Override
@@ -1054,7 +1051,7 @@ public class ConvertListFragment extends Fragment implements ItemCallback
                     {
                         MediaItem item = resultAdapter.getItem(getLayoutPosition());
                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                        intent.setDataAndType(Uri.parse("file://" + item.extra), AppConstants.videoMimeType);
+                        intent.setDataAndType(Uri.parse("file://" + item.videoPath), AppConstants.videoMimeType);
                         v.getContext().startActivity(intent);
                     }
                     catch (Exception e)
@@ -1090,7 +1087,7 @@ public class ConvertListFragment extends Fragment implements ItemCallback
                     }
                 }
             });
-            this.stopPlaybackButton.setOnClickListener(new View.OnClickListener()
+            this.previewButton.setOnClickListener(new View.OnClickListener()
             {
                 @Override
                 public void onClick(View v)
@@ -1117,12 +1114,12 @@ public class ConvertListFragment extends Fragment implements ItemCallback
                     view.getContext().startActivity(intent);
                 }
             });
-            this.titleText = (TextView) v.findViewById(R.id.lNPURNmVqa);
-            this.subtitleText = (TextView) v.findViewById(R.id.hjVChcAalo);
+            this.durationText = (TextView) v.findViewById(R.id.lNPURNmVqa);
+            this.titleText = (TextView) v.findViewById(R.id.hjVChcAalo);
             this.progressBar = (ProgressBar) v.findViewById(R.id.dvhfuKlynJ);
             this.progressBar.setProgressDrawable(ConvertApplication.createBackground(v.getContext()));
-            this.infoText = (TextView) v.findViewById(R.id.loSffnhmTG);
-            this.nameText = (TextView) v.findViewById(R.id.HeHUwwviFO);
+            this.viewCountText = (TextView) v.findViewById(R.id.loSffnhmTG);
+            this.publishedText = (TextView) v.findViewById(R.id.HeHUwwviFO);
             this.seekBar = (SeekBar) v.findViewById(R.id.LLDINlvFxj);
             this.playerLayout = (LinearLayout) v.findViewById(R.id.rUyHapLGhy);
             this.loadingLayout = (LinearLayout) v.findViewById(R.id.dUzfOsJYxt);
@@ -1139,7 +1136,7 @@ public class ConvertListFragment extends Fragment implements ItemCallback
                 public void onStartTrackingTouch(SeekBar seekBar)
                 {
                     // The updater is paused during a drag so that its once-a-second rebind does
-                    // not move the thumb back to sortOrder.
+                    // not move the thumb back to playedPercent.
                     handler.removeCallbacks(progressUpdater);
                 }
 
@@ -1191,7 +1188,7 @@ public class ConvertListFragment extends Fragment implements ItemCallback
                             {
                                 // This is the played share as a percent for the seek bar. For
                                 // example, a position of 30000 in a duration of 120000 gives 25.
-                                item.sortOrder = (int) (100 * (((double) mediaPlayer.getCurrentPosition()) / mediaPlayer.getDuration()));
+                                item.playedPercent = (int) (100 * (((double) mediaPlayer.getCurrentPosition()) / mediaPlayer.getDuration()));
                                 resultAdapter.notifyDataSetChanged();
                                 // The updater posts itself again every 1000 ms while the player is
                                 // playing. Once the player pauses, stops or is nulled, the loop
@@ -1213,25 +1210,24 @@ public class ConvertListFragment extends Fragment implements ItemCallback
                 {
                     if (mp.isPlaying())
                         mp.stop();
-                    item.downloaded = false;
-                    item.playable = false;
-                    item.sortOrder = 0;
+                    item.previewPlaying = false;
+                    item.previewLoading = false;
+                    item.playedPercent = 0;
                     resultAdapter.notifyDataSetChanged();
                     stopPlayer();
                 }
             });
             mediaPlayer.setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener()
             {
-                // viewCount = buffered percent, sortOrder = played percent, playable = loading, downloaded = player shown
                 @Override
                 public void onBufferingUpdate(MediaPlayer mp, int percent)
                 {
-                    item.viewCount = percent;
+                    item.bufferedPercent = percent;
                     // Any valid buffering percent is at least 0, so the first buffering callback
                     // moves the row out of the loading layout and into the player layout.
-                    item.downloaded = percent >= 0; // show the player controls
-                    item.playable = false; // leave the loading state
-                    // The listener is removed once buffering reaches 100, so viewCount stays at
+                    item.previewPlaying = percent >= 0; // show the player controls
+                    item.previewLoading = false; // leave the loading state
+                    // The listener is removed once buffering reaches 100, so bufferedPercent stays at
                     // 100 for the rest of playback.
                     if (percent == 100)
                         mp.setOnBufferingUpdateListener(null);
@@ -1251,10 +1247,10 @@ public class ConvertListFragment extends Fragment implements ItemCallback
             if (playingPosition == position && mediaPlayer != null)
             {
                 MediaItem item = resultAdapter.getItem(playingPosition);
-                item.playable = false;
-                item.downloaded = false;
-                item.sortOrder = 0; // progress for seekbar
-                item.viewCount = 0; // buffer for seekbar
+                item.previewLoading = false;
+                item.previewPlaying = false;
+                item.playedPercent = 0; // progress for seekbar
+                item.bufferedPercent = 0; // buffer for seekbar
                 resultAdapter.notifyDataSetChanged();
                 if (downloadTask != null)
                     downloadTask.cancel(true);
@@ -1267,10 +1263,10 @@ public class ConvertListFragment extends Fragment implements ItemCallback
                 if (playingPosition > -1 && playingPosition != position)
                 {
                     MediaItem item = resultAdapter.getItem(playingPosition);
-                    item.playable = false;
-                    item.downloaded = false;
-                    item.sortOrder = 0; // progress for seekbar
-                    item.viewCount = 0; // buffer for seekbar
+                    item.previewLoading = false;
+                    item.previewPlaying = false;
+                    item.playedPercent = 0; // progress for seekbar
+                    item.bufferedPercent = 0; // buffer for seekbar
                     resultAdapter.notifyDataSetChanged();
                     if (downloadTask != null)
                         downloadTask.cancel(true);
@@ -1280,7 +1276,7 @@ public class ConvertListFragment extends Fragment implements ItemCallback
                 stopPlayer();
                 playingPosition = position;
                 final MediaItem item = resultAdapter.getItem(position);
-                item.playable = true;
+                item.previewLoading = true;
                 resultAdapter.notifyDataSetChanged();
                 // The player is created here with its listeners, but it gets no data source until
                 // the stream URL is known.
@@ -1330,8 +1326,8 @@ public class ConvertListFragment extends Fragment implements ItemCallback
                             {
                                 // If resolving fails, the row goes back from loading to the idle
                                 // play state.
-                                item.playable = false;
-                                item.downloaded = false;
+                                item.previewLoading = false;
+                                item.previewPlaying = false;
                                 resultAdapter.notifyDataSetChanged();
                             }
                         }

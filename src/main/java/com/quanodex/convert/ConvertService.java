@@ -97,9 +97,9 @@ public class ConvertService extends Service {
 
         private void setPath(String path) {
             if (video)
-                item.extra = path;
+                item.videoPath = path;
             else
-                item.token = path;
+                item.audioPath = path;
         }
 
         @Override

@@ -5,21 +5,19 @@ import org.json.JSONObject;
 import java.io.Serializable;
 
 /**
- * One search result and the state of its row. sticky/pinned/cached are the audio conversion's
- * done/pending/running flags with its percent in width and its file in token; verified/failed/
- * filtered, height and extra are the same for the video conversion. playable, downloaded,
- * sortOrder and viewCount are the preview player's state.
+ * One search result and the state of its row: the audio and video conversions' done, pending and
+ * running flags, percents and file paths, and the preview player's state.
  */
 public class MediaItem implements Serializable {
 
     private static int lastItemId = 0;
 
     public final int itemId;
-    public String videoId, title, language, subtitle, mimeType, originalUrl, thumbnail, quality;
-    public String token, extra, resolvedUrl;
+    public String videoId, title, duration, viewCount, publishedTime, originalUrl, thumbnail, largeThumbnail;
+    public String audioPath, videoPath, resolvedUrl;
     public float score;
-    public boolean sticky, pinned, cached, verified, failed, filtered, playable, downloaded;
-    public int width, height, sortOrder, viewCount;
+    public boolean audioDone, audioPending, audioRunning, videoDone, videoPending, videoRunning, previewLoading, previewPlaying;
+    public int audioPercent, videoPercent, playedPercent, bufferedPercent;
 
     private MediaItem() {
         synchronized (MediaItem.class) {
@@ -28,34 +26,32 @@ public class MediaItem implements Serializable {
     }
 
     /**
-     * A search result: the published time is shown on the name line (mimeType), the duration on
-     * the first line (language), and the two flags say whether audio and video are already
-     * converted.
+     * A search result: the two flags say whether audio and video are already converted.
      */
     public MediaItem(String type, String videoId, String time, String title, String description, String originalUrl,
-                     String thumbnail, float score, String subtitle, String duration, boolean audioDone, boolean videoDone) {
+                     String thumbnail, float score, String viewCount, String duration, boolean audioDone, boolean videoDone) {
         this();
         this.videoId = videoId;
-        this.mimeType = time;
+        this.publishedTime = time;
         this.title = title;
         this.originalUrl = originalUrl;
         this.thumbnail = thumbnail;
         this.score = score;
-        this.subtitle = subtitle;
-        this.language = duration;
-        this.sticky = audioDone;
-        this.verified = videoDone;
+        this.viewCount = viewCount;
+        this.duration = duration;
+        this.audioDone = audioDone;
+        this.videoDone = videoDone;
     }
 
     /**
      * A stored conversion: key, label and the audio and video file paths.
      */
-    public MediaItem(String videoId, String title, String token, String extra) {
+    public MediaItem(String videoId, String title, String audioPath, String videoPath) {
         this();
         this.videoId = videoId;
         this.title = title;
-        this.token = token;
-        this.extra = extra;
+        this.audioPath = audioPath;
+        this.videoPath = videoPath;
     }
 
     /**

@@ -154,8 +154,8 @@ class VideoSearcher {
                 SimpleDateFormat dttmformat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
                 dttmformat.setTimeZone(TimeZone.getTimeZone("UTC"));
                 Date dttm = new Date();
-                String downloadUrl, videoId, time, title, desc, thumbn, subtitle, durr, quality;
-                boolean isFav, isWatchLater;
+                String downloadUrl, videoId, time, title, desc, thumbn, viewCount, duration, largeThumbnail;
+                boolean audioDone, videoDone;
                 DatabaseHelper db = DatabaseHelper.getInstance(context);
 
                 for (int a = 0; a < jarray.length(); a++) {
@@ -208,25 +208,25 @@ class VideoSearcher {
                             e.printStackTrace();
                         }
                         try {
-                            quality = jsonItem.getJSONObject(AppConstants.KEY_SNIPPET).getJSONObject(AppConstants.KEY_THUMBNAILS).getJSONObject(AppConstants.KEY_THUMBNAIL_LARGE).getString(AppConstants.KEY_URL);
+                            largeThumbnail = jsonItem.getJSONObject(AppConstants.KEY_SNIPPET).getJSONObject(AppConstants.KEY_THUMBNAILS).getJSONObject(AppConstants.KEY_THUMBNAIL_LARGE).getString(AppConstants.KEY_URL);
                         } catch (Exception e) {
                             e.printStackTrace();
-                            quality = "";
+                            largeThumbnail = "";
                         }
-                        // Index 0 is the favourite flag and index 1 is watch-later. Stored token
-                        // and extra are read back only when one of them is set.
+                        // Index 0 says the audio is converted and index 1 the video. The stored
+                        // paths are read back only when one of them is set.
                         boolean[] dbres = db.hasValues(videoId);
-                        isFav = dbres[0];
-                        isWatchLater = dbres[1];
-                        subtitle = "0";
-                        durr = "0";
-                        MediaItem mdItem = new MediaItem(AppConstants.ITEM_TYPE, videoId, time, title, desc, downloadUrl, thumbn, 0, subtitle, durr, isFav, isWatchLater);
-                        if (isFav || isWatchLater) {
+                        audioDone = dbres[0];
+                        videoDone = dbres[1];
+                        viewCount = "0";
+                        duration = "0";
+                        MediaItem mdItem = new MediaItem(AppConstants.ITEM_TYPE, videoId, time, title, desc, downloadUrl, thumbn, 0, viewCount, duration, audioDone, videoDone);
+                        if (audioDone || videoDone) {
                             String dbResStr[] = db.getValues(mdItem.videoId);
-                            mdItem.token = dbResStr[0];
-                            mdItem.extra = dbResStr[1];
+                            mdItem.audioPath = dbResStr[0];
+                            mdItem.videoPath = dbResStr[1];
                         }
-                        mdItem.quality = quality;
+                        mdItem.largeThumbnail = largeThumbnail;
                         items.add(mdItem);
                     }
                 }
@@ -337,10 +337,10 @@ class VideoSearcher {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        item.language = duration;
+                        item.duration = duration;
                         // Uses the default locale's digit grouping, for example 1234567 becomes
                         // "1,234,567" in US English.
-                        item.subtitle = NumberFormat.getIntegerInstance().format(viewCount);
+                        item.viewCount = NumberFormat.getIntegerInstance().format(viewCount);
                         // 90 likes and 10 dislikes give 90.0. With both counts zero, the float
                         // division yields NaN rather than throwing.
                         float score = ((float) likeCount / (float) (likeCount + dislikeCount)) * 100.0f;
