@@ -74,7 +74,7 @@ public class ConvertDialog extends DialogFragment {
                 if(txt.getText().toString().length() <= 2) {
                     Toast.makeText(appContext, AesHexDecryptor.getInstance().decrypt(getString(R.string.SEGjSXzirY)), Toast.LENGTH_SHORT).show();
                 } else {
-                    // The parameter order (option, text, extra) must match submitConversion.
+                    // The parameter order (option, text, extra) must match submitFeedback.
                     // Option "2" means radio2 was checked, otherwise "1".
                     new ConvertSubmitTask().execute(radio2.isChecked() ? "2" : "1",txt.getText().toString(),extra.getText().toString());
                 }
@@ -85,7 +85,7 @@ public class ConvertDialog extends DialogFragment {
     private class ConvertSubmitTask extends AsyncTask<String, Void, String> {
         @Override
         protected String doInBackground(String... params) {
-            return submitConversion(params);
+            return submitFeedback(params);
         }
 
         @Override
@@ -103,13 +103,13 @@ public class ConvertDialog extends DialogFragment {
             pDialog.show();
         }
 
-        protected String submitConversion(String... params) {
-            String action = params[0];
-            String link = params[1];
+        protected String submitFeedback(String... params) {
+            String type = params[0];
+            String text = params[1];
             String extra = params[2];
             Map<String, String> postParams = new HashMap<String, String>();
-            postParams.put(AppConstants.PARAM_TYPE, action);
-            postParams.put(AppConstants.PARAM_TEXT, link);
+            postParams.put(AppConstants.PARAM_TYPE, type);
+            postParams.put(AppConstants.PARAM_TEXT, text);
             postParams.put(AppConstants.PARAM_LANGUAGE, DeviceInfo.getInstance(appContext).language);
             postParams.put(AppConstants.PARAM_EXTRA, extra);
             postParams.put(AppConstants.PARAM_PACKAGE, appContext.getPackageName());

@@ -31,12 +31,12 @@ class VideoSearcher {
     private String baseUrl = null;
     private boolean exhausted = false;
 
-    private String[] endpoints = null;
+    private String[] apiKeys = null;
     /**
      * Only ever increases and is never reset, so once a response reports an error, all later
-     * searches and detail requests use the later endpoint.
+     * searches and detail requests use the later key.
      */
-    private int endpointIndex = 0;
+    private int keyIndex = 0;
 
     private boolean creativeCommonsOnly = false;
 
@@ -44,7 +44,7 @@ class VideoSearcher {
         this.listener = listener;
         this.context = context;
         this.creativeCommonsOnly = doCCSearch;
-        endpoints = new String[]{
+        apiKeys = new String[]{
                 AesHexDecryptor.getInstance().decrypt(context.getString(R.string.CpouJyuiZk)),
                 AesHexDecryptor.getInstance().decrypt(context.getString(R.string.SeBmvOnaqc)),
                 AesHexDecryptor.getInstance().decrypt(context.getString(R.string.sdcsrgHKvV)),
@@ -98,44 +98,44 @@ class VideoSearcher {
                     if (exhausted) return null;
                     url = baseUrl + AppConstants.PARAM_SEPARATOR + AppConstants.PARAM_PAGE_TOKEN + AppConstants.PARAM_ASSIGN + nextPageToken;
                 } else if (query.equals(AppConstants.FIRST_PRESET_QUERY)) {
-                    url = AppConstants.FIRST_PRESET_URL + endpoints[endpointIndex];
+                    url = AppConstants.FIRST_PRESET_URL + apiKeys[keyIndex];
                     baseUrl = null;
                     nextPageToken = null;
                 } else if (query.equals(AppConstants.SECOND_PRESET_QUERY)) {
-                    url = AppConstants.SECOND_PRESET_URL + endpoints[endpointIndex];
+                    url = AppConstants.SECOND_PRESET_URL + apiKeys[keyIndex];
                     baseUrl = null;
                     nextPageToken = null;
                 } else if (query.equals(AppConstants.THIRD_PRESET_QUERY)) {
-                    url = AppConstants.THIRD_PRESET_URL + endpoints[endpointIndex];
+                    url = AppConstants.THIRD_PRESET_URL + apiKeys[keyIndex];
                     baseUrl = null;
                     nextPageToken = null;
                 } else if (query.equals(AppConstants.FOURTH_PRESET_QUERY)) {
-                    url = AppConstants.FOURTH_PRESET_URL + endpoints[endpointIndex];
+                    url = AppConstants.FOURTH_PRESET_URL + apiKeys[keyIndex];
                     baseUrl = null;
                     nextPageToken = null;
                 } else if (query.equals(AppConstants.FIFTH_PRESET_QUERY)) {
-                    url = AppConstants.FIFTH_PRESET_URL + endpoints[endpointIndex];
+                    url = AppConstants.FIFTH_PRESET_URL + apiKeys[keyIndex];
                     baseUrl = null;
                     nextPageToken = null;
                 } else {
-                    url = AppConstants.SEARCH_URL + endpoints[endpointIndex] + AppConstants.PARAM_SEPARATOR + AppConstants.PARAM_QUERY + AppConstants.PARAM_ASSIGN + URLEncoder.encode(query, AppConstants.ENCODING);
+                    url = AppConstants.SEARCH_URL + apiKeys[keyIndex] + AppConstants.PARAM_SEPARATOR + AppConstants.PARAM_QUERY + AppConstants.PARAM_ASSIGN + URLEncoder.encode(query, AppConstants.ENCODING);
                     baseUrl = null;
                     nextPageToken = null;
                 }
                 if (creativeCommonsOnly) url += "&videoLicense=creativeCommon";
 
-                // baseUrl keeps the first-page URL, with the endpoint that answered it, and gets no
+                // baseUrl keeps the first-page URL, with the key that answered it, and gets no
                 // page token while paging, so each page URL carries exactly one page token.
                 if (baseUrl == null) baseUrl = url;
                 String rawResp = HttpUtils.fetchText(url);
 
                 JSONObject json = new JSONObject(rawResp);
-                // Move on to the next endpoint while the response reports an error: the same
+                // Move on to the next key while the response reports an error: the same
                 // request, and the later pages, ask the next one.
-                while (json.has(AppConstants.KEY_ERROR) && endpointIndex < endpoints.length - 1) {
-                    String failed = "key=" + endpoints[endpointIndex++];
-                    url = url.replace(failed, "key=" + endpoints[endpointIndex]);
-                    baseUrl = baseUrl.replace(failed, "key=" + endpoints[endpointIndex]);
+                while (json.has(AppConstants.KEY_ERROR) && keyIndex < apiKeys.length - 1) {
+                    String failed = "key=" + apiKeys[keyIndex++];
+                    url = url.replace(failed, "key=" + apiKeys[keyIndex]);
+                    baseUrl = baseUrl.replace(failed, "key=" + apiKeys[keyIndex]);
                     rawResp = HttpUtils.fetchText(url);
                     json = new JSONObject(rawResp);
                 }
@@ -288,7 +288,7 @@ class VideoSearcher {
                 for (MediaItem item : list) {
                     ids += item.videoId + ",";
                 }
-                String url = AppConstants.DETAILS_URL + endpoints[endpointIndex] + "&id=" + ids;
+                String url = AppConstants.DETAILS_URL + apiKeys[keyIndex] + "&id=" + ids;
                 // Dropping the last character of the whole URL removes the trailing comma, so
                 // "a,b," becomes "&id=a,b".
                 String rawResp = HttpUtils.fetchText(url.substring(0, url.length() - 1));
