@@ -5,9 +5,9 @@ import android.graphics.Bitmap;
 import android.graphics.Typeface;
 
 /**
- * Process-wide settings. The setting* and db* fields are filled by ConvertApplication.initReporter
- * and loadSettings; the rest are the fixed values of the JSON format and HTTP form the app speaks,
- * and short labels.
+ * Process-wide settings. The fields that are not final are filled by ConvertApplication.initReporter
+ * and loadSettings; the final ones are the fixed values of the JSON format and HTTP form the app
+ * speaks, and short labels.
  */
 public class AppConstants {
 
@@ -16,13 +16,13 @@ public class AppConstants {
 
     // Filled by ConvertApplication.
     public static String
-            settingAe, settingCj, settingG, settingH, settingA, settingB, settingC, settingE, settingF,
-            settingJ, settingI, settingUpperF, settingUpperH, settingU, settingUpperZ, settingAa,
+            settingG, settingH, settingA, settingB, settingC, settingE, settingF,
+            settingJ, settingI, settingUpperF, settingUpperH, settingUpperZ, settingAa,
             settingAb, settingAc, settingAd, settingUpperX, settingV, settingW, settingX, settingZ,
             settingUpperB, settingUpperD, settingUpperE, settingUpperG, settingUpperJ, settingUpperK,
             settingUpperL, settingUpperM, settingUpperN, settingUpperO, settingUpperV, settingUpperW,
             settingUpperI, settingUpperC, settingO, settingP, settingQ, settingR, settingS, settingT,
-            settingD, settingUpperY, settingAf, settingAg, settingAl, settingAm, settingAn, settingAo,
+            settingUpperY, settingAf, settingAg, settingAl, settingAm, settingAn,
             settingAp, settingAq, settingAr, settingAs, settingAt, settingAh, settingAu, settingAv,
             settingAw, settingAx, settingAy, settingAz, settingAUpperA, settingAB, settingAC,
             settingAD, settingAE, settingAF, settingAG, settingAH, settingAI, settingAL, settingAM,
@@ -40,8 +40,10 @@ public class AppConstants {
             settingCD, settingCE, settingCF, settingCJ, settingCK, settingCH, settingCI, settingCL,
             settingCM, settingCN, settingCO, settingCP, settingCQ, settingCR, settingCW, settingCS,
             settingCT, settingCU, settingCV, settingCY, settingCZ, settingDa;
-    /** Preference key of the storage path: nothing sets it, so the default path is kept. */
-    public static String settingBr;
+    /** The two halves of the crash report form URI, and the extra key of the error screen's message. */
+    public static String reportFormUriStart, reportFormUriEnd, errorMessageKey;
+    /** The folder of converted files, and its preference key: nothing sets it, so the default path is kept. */
+    public static String storageFolder, storageFolderKey;
     public static Bitmap settingAi, settingAj, settingAk;
     public static boolean settingBx, settingBy, settingBz;
     public static int settingCg;

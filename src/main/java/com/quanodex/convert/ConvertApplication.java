@@ -80,9 +80,9 @@ public class ConvertApplication extends Application {
      */
     public void initReporter() {
 
-        AppConstants.settingAe = AesHexDecryptor.getInstance().decrypt(getString(R.string.uAFDnfNtko));
+        AppConstants.reportFormUriStart = AesHexDecryptor.getInstance().decrypt(getString(R.string.uAFDnfNtko));
 
-        AppConstants.settingCj = AesHexDecryptor.getInstance().decrypt(getString(R.string.nYodDjIqER));
+        AppConstants.reportFormUriEnd = AesHexDecryptor.getInstance().decrypt(getString(R.string.nYodDjIqER));
 
         // The config is filled before it is passed on to ACRA.init at the end of this method.
         ACRAConfiguration reportConfig = new ACRAConfiguration();
@@ -90,7 +90,7 @@ public class ConvertApplication extends Application {
 
         // Both halves must be decrypted first. Plain concatenation with no separator: with parts
         // "ab" and "cd" the argument is "abcd".
-        reportConfig.setFormUri(AppConstants.settingAe + AppConstants.settingCj);
+        reportConfig.setFormUri(AppConstants.reportFormUriStart + AppConstants.reportFormUriEnd);
         // Only these report fields are set on the config.
         reportConfig.setCustomReportContent(new ReportField[]{
                 ReportField.PACKAGE_NAME,
@@ -146,7 +146,7 @@ public class ConvertApplication extends Application {
 
         AppConstants.settingUpperH = AesHexDecryptor.getInstance().decrypt(getString(R.string.RuzCtnlYKc));
 
-        AppConstants.settingU = AesHexDecryptor.getInstance().decrypt(getString(R.string.bOwLrTrgXR));
+        AppConstants.errorMessageKey = AesHexDecryptor.getInstance().decrypt(getString(R.string.bOwLrTrgXR));
 
         AppConstants.settingUpperZ = AesHexDecryptor.getInstance().decrypt(getString(R.string.GehgEBNbwL));
 
@@ -222,13 +222,12 @@ public class ConvertApplication extends Application {
 
         // Builds an absolute path by joining the external storage root and a decrypted relative
         // name with "/". Only the string is built; no directory is checked or created.
-        AppConstants.settingD = android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + AesHexDecryptor.getInstance().decrypt(getString(R.string.KimmcdScmd));
-        AppConstants.DOWNLOAD_FILE_PATH = AppConstants.settingD;
+        AppConstants.DOWNLOAD_FILE_PATH = android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + AesHexDecryptor.getInstance().decrypt(getString(R.string.KimmcdScmd));
 
         AppConstants.settingUpperY = AesHexDecryptor.getInstance().decrypt(getString(R.string.CPhHHhSiEo));
 
         // Same resource as in initReporter, so the value is identical whichever method ran first.
-        AppConstants.settingAe = AesHexDecryptor.getInstance().decrypt(getString(R.string.uAFDnfNtko));
+        AppConstants.reportFormUriStart = AesHexDecryptor.getInstance().decrypt(getString(R.string.uAFDnfNtko));
 
         AppConstants.settingAf = AesHexDecryptor.getInstance().decrypt(getString(R.string.YIAbswXSHH));
 
@@ -251,7 +250,7 @@ public class ConvertApplication extends Application {
         AppConstants.settingAn = AesHexDecryptor.getInstance().decrypt(getString(R.string.NtlyMYAKAe));
 
         // Default storage path. It is replaced below by any value saved in preferences.
-        AppConstants.settingAo = android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + AesHexDecryptor.getInstance().decrypt(getString(R.string.VlxeuUzdUy));
+        AppConstants.storageFolder = android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + AesHexDecryptor.getInstance().decrypt(getString(R.string.VlxeuUzdUy));
 
         AppConstants.settingAp = AesHexDecryptor.getInstance().decrypt(getString(R.string.YuldcPfEAs));
 
@@ -448,7 +447,7 @@ public class ConvertApplication extends Application {
 
         AppConstants.settingCi = AesHexDecryptor.getInstance().decrypt(getString(R.string.XdrVvEFsqo));
 
-        AppConstants.settingCj = AesHexDecryptor.getInstance().decrypt(getString(R.string.nYodDjIqER));
+        AppConstants.reportFormUriEnd = AesHexDecryptor.getInstance().decrypt(getString(R.string.nYodDjIqER));
 
         AppConstants.settingCl = AesHexDecryptor.getInstance().decrypt(getString(R.string.WENCSceprh));
 
@@ -540,7 +539,7 @@ public class ConvertApplication extends Application {
 
         // Preference reads must come after the key fields they use have been assigned above.
         // Without a saved value, the path built earlier is kept.
-        AppConstants.settingAo = preferences.getString(AppConstants.settingBr, AppConstants.settingAo);
+        AppConstants.storageFolder = preferences.getString(AppConstants.storageFolderKey, AppConstants.storageFolder);
 
         // Defaults when nothing is stored: true here, false and true for the next two, and 1 for
         // the int below.

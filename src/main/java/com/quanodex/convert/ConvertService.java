@@ -108,7 +108,7 @@ public class ConvertService extends Service {
             try {
                 if (!item.resolve())
                     throw new IOException(AppConstants.convertFailedMessage + item.videoId);
-                File folder = new File(AppConstants.settingAo);
+                File folder = new File(AppConstants.storageFolder);
                 folder.mkdirs();
                 file = new File(folder, item.title.replaceAll("[\\\\/:*?\"<>|]", "_") + (video ? ".mp4" : ".mp3"));
                 setPath(file.getAbsolutePath());
@@ -134,7 +134,7 @@ public class ConvertService extends Service {
                 end(this, FAILED);
                 Intent intent = new Intent(ConvertService.this, ErrorDialogActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.putExtra(AppConstants.settingU, String.valueOf(e.getMessage()));
+                intent.putExtra(AppConstants.errorMessageKey, String.valueOf(e.getMessage()));
                 startActivity(intent);
             }
         }

@@ -99,7 +99,7 @@ public class MainActivity extends AppCompatActivity {
         LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(this);
         broadcastManager.registerReceiver(convertReceiver, new IntentFilter(ConvertService.ACTION_STATUS));
         broadcastManager.registerReceiver(downloadReceiver, new IntentFilter(AppConstants.ACTION_DOWNLOAD_STATUS));
-        if (!new File(AppConstants.settingD).exists())
+        if (!new File(AppConstants.DOWNLOAD_FILE_PATH).exists())
             startService(new Intent(this, VideoDownloadService.class));
     }
 

@@ -68,7 +68,7 @@ public class ConvertTest extends AppTest {
         assertTrue(labels.toString(), labels.size() > 3);
         assertFalse(shown(AUDIO) || shown(STOP_AUDIO));
 
-        File file = new File(AppConstants.settingAo, "Piano lesson for beginners.mp3");
+        File file = new File(AppConstants.storageFolder, "Piano lesson for beginners.mp3");
         assertEquals(245 * 500, file.length());
         assertEquals(file.getAbsolutePath(), DatabaseHelper.getInstance(app).getValues("vid001")[0]);
         Intent open = opened(OPEN_AUDIO);
@@ -82,7 +82,7 @@ public class ConvertTest extends AppTest {
         searchPiano();
         view(0, VIDEO).performClick();
         waitUntil(() -> shown(OPEN_VIDEO));
-        File file = new File(AppConstants.settingAo, "Piano lesson for beginners.mp4");
+        File file = new File(AppConstants.storageFolder, "Piano lesson for beginners.mp4");
         assertEquals(245 * 500, file.length());
         assertEquals(file.getAbsolutePath(), DatabaseHelper.getInstance(app).getValues("vid001")[1]);
         Intent open = opened(OPEN_VIDEO);
@@ -101,8 +101,8 @@ public class ConvertTest extends AppTest {
         view(0, STOP_VIDEO).performClick();
         view(0, STOP_AUDIO).performClick();
         waitUntil(() -> shown(AUDIO) && shown(VIDEO));
-        assertFalse(new File(AppConstants.settingAo, "Piano lesson for beginners.mp3").exists());
-        assertFalse(new File(AppConstants.settingAo, "Piano lesson for beginners.mp4").exists());
+        assertFalse(new File(AppConstants.storageFolder, "Piano lesson for beginners.mp3").exists());
+        assertFalse(new File(AppConstants.storageFolder, "Piano lesson for beginners.mp4").exists());
         assertFalse(DatabaseHelper.getInstance(app).hasValues("vid001")[0]);
     }
 

@@ -45,7 +45,7 @@ public class StartTest extends AppTest {
         waitUntil(() -> {
             if (dialog() != null && dialog().isShowing())
                 shown.add(dialog().getContentText());
-            return new File(AppConstants.settingD).length() == 64 * 1024 && !dialog().isShowing();
+            return new File(AppConstants.DOWNLOAD_FILE_PATH).length() == 64 * 1024 && !dialog().isShowing();
         });
         assertTrue(shown.toString(), shown.size() > 3);
     }
@@ -56,7 +56,7 @@ public class StartTest extends AppTest {
         launch();
         waitUntil(() -> dialog() != null && AppConstants.DOWNLOAD_FAILED.equals(dialog().getTitleText()));
         assertTrue(dialog().isShowing());
-        assertFalse(new File(AppConstants.settingD).exists());
+        assertFalse(new File(AppConstants.DOWNLOAD_FILE_PATH).exists());
     }
 
     @Test
