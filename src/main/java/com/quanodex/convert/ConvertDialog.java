@@ -37,24 +37,24 @@ public class ConvertDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         appContext = getActivity();
         View view = inflater.inflate(R.layout.foazkkgvkq, container, false);
-        TextView title = (TextView) view.findViewById(R.id.RQDmXsYsWz);
+        TextView title = view.findViewById(R.id.RQDmXsYsWz);
         title.setText(AesHexDecryptor.getInstance().decrypt(getString(R.string.FtDcgWylsO)));
-        TextView androidVer = (TextView) view.findViewById(R.id.BzEGHXsYYM);
+        TextView androidVer = view.findViewById(R.id.BzEGHXsYYM);
         androidVer.setText(AesHexDecryptor.getInstance().decrypt(getString(R.string.kFTXysjkhx)));
-        TextView appNm = (TextView) view.findViewById(R.id.FPzicZCuMv);
+        TextView appNm = view.findViewById(R.id.FPzicZCuMv);
         appNm.setText(AesHexDecryptor.getInstance().decrypt(getString(R.string.ZQGWmhGaNW)));
-        RadioButton radio1 = (RadioButton) view.findViewById(R.id.nWiemqmMes);
+        RadioButton radio1 = view.findViewById(R.id.nWiemqmMes);
         radio1.setText(AesHexDecryptor.getInstance().decrypt(getString(R.string.DqJruLIiaF)));
-        final RadioButton radio2 = (RadioButton) view.findViewById(R.id.habwhuQdAy);
+        final RadioButton radio2 = view.findViewById(R.id.habwhuQdAy);
         radio2.setText(AesHexDecryptor.getInstance().decrypt(getString(R.string.mJoAIKuKpP)));
-        Button skip = (Button) view.findViewById(R.id.HSMySqpmrS);
+        Button skip = view.findViewById(R.id.HSMySqpmrS);
         skip.setText(AesHexDecryptor.getInstance().decrypt(getString(R.string.tlBBqmRawG)));
-        Button submit = (Button) view.findViewById(R.id.hXAcAYbYxP);
+        Button submit = view.findViewById(R.id.hXAcAYbYxP);
         submit.setText(AesHexDecryptor.getInstance().decrypt(getString(R.string.LNchcHLuFs)));
-        final EditText extra = (EditText) view.findViewById(R.id.gCRFcJJrQL);
+        final EditText extra = view.findViewById(R.id.gCRFcJJrQL);
         extra.setHint(AesHexDecryptor.getInstance().decrypt(getString(R.string.rsxfoNiwNL)));
         extra.requestFocus();
-        final EditText txt = (EditText) view.findViewById(R.id.jvCkKrctvH);
+        final EditText txt = view.findViewById(R.id.jvCkKrctvH);
         txt.setHint(AesHexDecryptor.getInstance().decrypt(getString(R.string.eEyrQCWqIm)));
         // Window features must be requested before the dialog's content is set, which a
         // DialogFragment does after onCreateView returns.

@@ -101,7 +101,7 @@ public class ConvertListFragment extends Fragment implements ItemCallback
                 .build();
         imageLoader.init(ImageLoaderConfiguration.createDefault(context));
 
-        RecyclerView recyclerView = (RecyclerView) result.findViewById(R.id.EuafAMhnzW);
+        RecyclerView recyclerView = result.findViewById(R.id.EuafAMhnzW);
         // With no item animator, the frequent notifyItemChanged and notifyDataSetChanged calls
         // redraw rows in place rather than cross-fading them.
         recyclerView.setItemAnimator(null);
@@ -954,15 +954,15 @@ public class ConvertListFragment extends Fragment implements ItemCallback
         public ItemViewHolder(View v)
         {
             super(v);
-            this.thumbnail = (ImageView) v.findViewById(R.id.MfipCUGcaS);
-            this.openLinkButton = (Button) v.findViewById(R.id.zPenilmDry);
-            this.audioButton = (Button) v.findViewById(R.id.qjayXDGIvP);
-            this.stopAudioButton = (Button) v.findViewById(R.id.RHvKWnxKQW);
-            this.openAudioButton = (Button) v.findViewById(R.id.pdeUpSooGW);
-            this.videoButton = (Button) v.findViewById(R.id.yCphTWPhgI);
-            this.stopVideoButton = (Button) v.findViewById(R.id.RzMLbzoCYQ);
-            this.openVideoButton = (Button) v.findViewById(R.id.jZNIQuKvYf);
-            this.previewButton = (Button) v.findViewById(R.id.vlEYqtPdMN);
+            this.thumbnail = v.findViewById(R.id.MfipCUGcaS);
+            this.openLinkButton = v.findViewById(R.id.zPenilmDry);
+            this.audioButton = v.findViewById(R.id.qjayXDGIvP);
+            this.stopAudioButton = v.findViewById(R.id.RHvKWnxKQW);
+            this.openAudioButton = v.findViewById(R.id.pdeUpSooGW);
+            this.videoButton = v.findViewById(R.id.yCphTWPhgI);
+            this.stopVideoButton = v.findViewById(R.id.RzMLbzoCYQ);
+            this.openVideoButton = v.findViewById(R.id.jZNIQuKvYf);
+            this.previewButton = v.findViewById(R.id.vlEYqtPdMN);
             this.openLinkButton.setTypeface(AppConstants.iconTypeface);
             this.audioButton.setTypeface(AppConstants.iconTypeface);
             this.stopAudioButton.setTypeface(AppConstants.iconTypeface);
@@ -1114,15 +1114,15 @@ public class ConvertListFragment extends Fragment implements ItemCallback
                     view.getContext().startActivity(intent);
                 }
             });
-            this.durationText = (TextView) v.findViewById(R.id.lNPURNmVqa);
-            this.titleText = (TextView) v.findViewById(R.id.hjVChcAalo);
-            this.progressBar = (ProgressBar) v.findViewById(R.id.dvhfuKlynJ);
+            this.durationText = v.findViewById(R.id.lNPURNmVqa);
+            this.titleText = v.findViewById(R.id.hjVChcAalo);
+            this.progressBar = v.findViewById(R.id.dvhfuKlynJ);
             this.progressBar.setProgressDrawable(ConvertApplication.createBackground(v.getContext()));
-            this.viewCountText = (TextView) v.findViewById(R.id.loSffnhmTG);
-            this.publishedText = (TextView) v.findViewById(R.id.HeHUwwviFO);
-            this.seekBar = (SeekBar) v.findViewById(R.id.LLDINlvFxj);
-            this.playerLayout = (LinearLayout) v.findViewById(R.id.rUyHapLGhy);
-            this.loadingLayout = (LinearLayout) v.findViewById(R.id.dUzfOsJYxt);
+            this.viewCountText = v.findViewById(R.id.loSffnhmTG);
+            this.publishedText = v.findViewById(R.id.HeHUwwviFO);
+            this.seekBar = v.findViewById(R.id.LLDINlvFxj);
+            this.playerLayout = v.findViewById(R.id.rUyHapLGhy);
+            this.loadingLayout = v.findViewById(R.id.dUzfOsJYxt);
             this.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
             {
                 @Override

@@ -136,7 +136,7 @@ public abstract class AppTest {
     }
 
     protected RecyclerView list() {
-        return (RecyclerView) controller.get().findViewById(R.id.EuafAMhnzW);
+        return controller.get().findViewById(R.id.EuafAMhnzW);
     }
 
     protected int rows() {
