@@ -62,7 +62,7 @@ public class ConvertListFragment extends Fragment implements ItemCallback
      * -1 means no row has started playback yet.
      */
     private static int playingPosition = -1;
-    private static AsyncTask<Void, Void, Boolean> downloadTask;
+    private static AsyncTask<Void, Void, Boolean> resolveTask;
     private static Runnable progressUpdater;
     private static ResultAdapter resultAdapter;
     static DeviceInfo appConfig;
@@ -1252,8 +1252,8 @@ public class ConvertListFragment extends Fragment implements ItemCallback
                 item.playedPercent = 0; // progress for seekbar
                 item.bufferedPercent = 0; // buffer for seekbar
                 resultAdapter.notifyDataSetChanged();
-                if (downloadTask != null)
-                    downloadTask.cancel(true);
+                if (resolveTask != null)
+                    resolveTask.cancel(true);
                 stopPlayer();
             }
             // start playing other video
@@ -1268,8 +1268,8 @@ public class ConvertListFragment extends Fragment implements ItemCallback
                     item.playedPercent = 0; // progress for seekbar
                     item.bufferedPercent = 0; // buffer for seekbar
                     resultAdapter.notifyDataSetChanged();
-                    if (downloadTask != null)
-                        downloadTask.cancel(true);
+                    if (resolveTask != null)
+                        resolveTask.cancel(true);
                 }
                 // The old player is released before playingPosition and a new player are set up,
                 // so only one MediaPlayer exists at a time.
@@ -1286,7 +1286,7 @@ public class ConvertListFragment extends Fragment implements ItemCallback
                 if (item.resolvedUrl == null || item.resolvedUrl.equals(""))
                 {
                     // the stream url has to be resolved first
-                    downloadTask = new AsyncTask<Void, Void, Boolean>()
+                    resolveTask = new AsyncTask<Void, Void, Boolean>()
                     {
                         @Override
                         protected Boolean doInBackground(Void... voids)
@@ -1332,7 +1332,7 @@ public class ConvertListFragment extends Fragment implements ItemCallback
                             }
                         }
                     };
-                    downloadTask.execute();
+                    resolveTask.execute();
                 }
                 else
                 {
