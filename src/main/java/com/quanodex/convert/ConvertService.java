@@ -14,9 +14,9 @@ import java.net.URLConnection;
 import java.net.URL;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * Converts search results into files in the storage folder, one at a time: action 1 makes the
@@ -29,7 +29,7 @@ public class ConvertService extends Service {
     public static final String EXTRA_EVENT = "event", EXTRA_VIDEO = "video", EXTRA_PERCENT = "percent";
     public static final int PENDING = 0, STARTED = 1, PERCENT = 2, FINISHED = 3, CANCELLED = 4, FAILED = 5;
 
-    private final ExecutorService executor = Executors.newSingleThreadExecutor();
+    private final ThreadPoolExecutor executor = (ThreadPoolExecutor) Executors.newFixedThreadPool(1);
     private final Map<String, Conversion> conversions = new ConcurrentHashMap<>();
     private int lastStartId;
 
@@ -54,7 +54,7 @@ public class ConvertService extends Service {
         } else if ((action == 9 || action == 10) && conversion != null) {
             conversion.cancelled = true;
             // One that has not begun yet is taken off the queue here; a running one stops itself.
-            if (conversion.future.cancel(false))
+            if (executor.remove((Runnable) conversion.future))
                 end(conversion, CANCELLED);
         }
         return START_NOT_STICKY;

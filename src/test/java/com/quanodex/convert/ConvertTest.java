@@ -7,7 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
 import org.junit.Test;
@@ -16,8 +20,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.util.LinkedHashSet;
-import java.util.Set;
+import java.util.ArrayList;
+import java.util.List;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -50,16 +54,20 @@ public class ConvertTest extends AppTest {
         assertNull(shadowOf(app).getNextStartedService());
 
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the row as it shows after each percent that the service reports, however fast it runs
+        List<String> labels = new ArrayList<>();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (intent.getIntExtra(ConvertService.EXTRA_EVENT, -1) == ConvertService.PERCENT) {
+                    list().getAdapter().onBindViewHolder(list().findViewHolderForAdapterPosition(0), 0);
+                    labels.add(text(0, STOP_AUDIO));
+                }
+            }
+        }, new IntentFilter(ConvertService.ACTION_STATUS));
         view(0, AUDIO).performClick();
-        Set<String> labels = new LinkedHashSet<>();
-        waitUntil(() -> {
-            if (shown(STOP_AUDIO))
-                labels.add(text(0, STOP_AUDIO));
-            return shown(OPEN_AUDIO);
-        });
-        // after the pending stop label, the percent rises
+        waitUntil(() -> shown(OPEN_AUDIO));
         int last = -1;
-        labels.remove("MP3 Stop");
         for (String label : labels) {
             int percent = Integer.parseInt(label.replaceAll("MP3 Converting (\\d+)%", "$1"));
             assertTrue(labels.toString(), percent > last);
